@@ -1,0 +1,15 @@
+// Stand-in for Minecraft SoundInstance (no real host code): one playing of a sound: id, category, volume, pitch.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+
+public interface SoundInstance {
+    ResourceLocation m_7904_();
+
+    SoundSource m_8070_();
+
+    float m_7769_();
+
+    float m_7783_();
+}

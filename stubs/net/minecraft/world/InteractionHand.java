@@ -1,0 +1,6 @@
+// Stand-in for Minecraft InteractionHand (no real host code): the hand a player uses an item with.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
+}

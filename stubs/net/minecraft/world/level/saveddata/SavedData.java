@@ -1,0 +1,22 @@
+// Stand-in for Minecraft SavedData (no real host code): data kept per level and written to the world folder when dirty.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    public void m_77762_() {
+        dirty = true;
+    }
+
+    public boolean m_77764_() {
+        return dirty;
+    }
+
+    public void setClean() {
+        dirty = false;
+    }
+}
