@@ -6,9 +6,13 @@ import net.dornelix.dayx.item.ModItems;
 import net.dornelix.dayx.item.ModMenuTypes;
 import net.dornelix.dayx.network.ModNetwork;
 import net.dornelix.dayx.sound.ModSounds;
+import net.dornelix.dayx.client.BackpackScreen;
+import net.dornelix.dayx.client.ZombieHordeCountdownOverlay;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -123,14 +127,6 @@ public class DayXMod {
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
     public static class ClientModEvents {
 
-        @SubscribeEvent
-        public static void onClientSetup(FMLClientSetupEvent event) {
-            // 一些客户端设置代码
-            LOGGER.info("HELLO FROM CLIENT SETUP");
-            LOGGER.info("MINECRAFT NAME >> {}", Minecraft.m_91087_().m_91094_().m_92546_());
-            LOGGER.info("客户端设置完成");
-        }
-        
         /**
          * Registered on the Forge bus and only on the physical client.
          */
@@ -144,6 +140,27 @@ public class DayXMod {
                     net.dornelix.dayx.config.ConfigChangeListener.checkConfigChange();
                 }
             }
+        }
+    }
+
+    // FMLClientSetupEvent 与 GUI 覆盖层注册事件在模组总线上发布
+    @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static class ClientModBusEvents {
+
+        @SubscribeEvent
+        public static void onClientSetup(FMLClientSetupEvent event) {
+            // 一些客户端设置代码
+            LOGGER.info("HELLO FROM CLIENT SETUP");
+            LOGGER.info("MINECRAFT NAME >> {}", Minecraft.m_91087_().m_91094_().m_92546_());
+            // 绑定背包容器与其界面
+            MenuScreens.m_96206_(ModMenuTypes.BACKPACK_CONTAINER.get(), BackpackScreen::new);
+            LOGGER.info("客户端设置完成");
+        }
+
+        @SubscribeEvent
+        public static void onRegisterGuiOverlays(RegisterGuiOverlaysEvent event) {
+            // 注册尸潮倒计时覆盖层
+            event.registerAboveAll("zombie_horde_countdown", new ZombieHordeCountdownOverlay());
         }
     }
 }
