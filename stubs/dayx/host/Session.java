@@ -7,6 +7,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -17,6 +19,10 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -57,6 +63,7 @@ import java.util.function.BiFunction;
 public final class Session implements AutoCloseable {
     public static final String PLAYER_NAME = "Dev";
     public static final String MOD_CLASS = "net.dornelix.dayx.DayXMod";
+    public static final String TACZ_MOD_CLASS = "com.tacz.guns.GunMod";
     public static final long SEED = 20231L;
 
     // The game (client + mods) is started once per JVM; worlds can be opened and closed repeatedly.
@@ -93,8 +100,9 @@ public final class Session implements AutoCloseable {
         this.player = new ServerPlayer(overworld, uuid, PLAYER_NAME);
         this.localPlayer = new LocalPlayer(overworld, uuid, PLAYER_NAME);
         this.connection = new Connection(minecraft::leaveWorld);
-        logIn(player, connection, 4);
+        // The client has its level before the login event sends it anything, as the login packet comes first.
         minecraft.joinWorld(overworld, localPlayer, connection);
+        logIn(player, connection, 4);
         minecraft.runTasks();
         syncClientPlayer();
         printReceived();
@@ -125,7 +133,8 @@ public final class Session implements AutoCloseable {
         }
         minecraft = new Minecraft(PLAYER_NAME);
         Class<?> modClass = Class.forName(MOD_CLASS, true, Session.class.getClassLoader());
-        mods = ModLoader.load(Dist.CLIENT, modClass);
+        mods = tacz ? ModLoader.load(Dist.CLIENT, modClass, Class.forName(TACZ_MOD_CLASS, true, Session.class.getClassLoader()))
+                : ModLoader.load(Dist.CLIENT, modClass);
         for (ModContainer mod : mods) {
             mod.getEventBus().post(new RegisterGuiOverlaysEvent(mod.getModId(), minecraft.overlays));
         }
@@ -141,7 +150,41 @@ public final class Session implements AutoCloseable {
         server.m_6846_().placeNewPlayer(conn, p);
         server.m_6846_().op(p, opLevel);
         overworld.m_7967_(p);
+        loadPlayer(p);
         post(new PlayerEvent.PlayerLoggedInEvent(p));
+    }
+
+    private File playerFile(ServerPlayer p) {
+        return worldDir.resolve("playerdata").resolve(p.m_20148_() + ".dat").toFile();
+    }
+
+    /** The inventory the player had when last saved (<world>/playerdata/<uuid>.dat), slot by slot. */
+    private void loadPlayer(ServerPlayer p) {
+        File file = playerFile(p);
+        if (!file.isFile()) return;
+        try {
+            CompoundTag tag = NbtIo.readCompressed(file);
+            for (String slot : tag.m_128431_()) {
+                p.getInventory().m_6836_(Integer.parseInt(slot), ItemStack.m_41712_(tag.m_128469_(slot)));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + file, e);
+        }
+    }
+
+    private void savePlayer(ServerPlayer p) {
+        CompoundTag tag = new CompoundTag();
+        Inventory inv = p.getInventory();
+        for (int i = 0; i < inv.m_6643_(); i++) {
+            if (!inv.m_8020_(i).m_41619_()) tag.m_128365_(String.valueOf(i), inv.m_8020_(i).m_41739_(new CompoundTag()));
+        }
+        File file = playerFile(p);
+        file.getParentFile().mkdirs();
+        try {
+            NbtIo.writeCompressed(tag, file);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot write " + file, e);
+        }
     }
 
     private static void post(Event event) {
@@ -227,6 +270,7 @@ public final class Session implements AutoCloseable {
                         tick();
                     }
                 }
+                case "wait" -> waitRealTime(Long.parseLong(arg(a, "wait <ms>")));
                 case "time" -> {
                     if (a.length != 3 || !a[1].equals("set")) throw usage("time set <n>");
                     for (ServerLevel level : server.m_129785_()) {
@@ -238,15 +282,32 @@ public final class Session implements AutoCloseable {
                 case "summon" -> summon(a);
                 case "attack" -> attack(a);
                 case "die" -> die();
+                case "tp" -> {
+                    if (a.length != 4) throw usage("tp <x> <y> <z>");
+                    player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                    System.out.println("Teleported " + PLAYER_NAME + " to " + a[1] + ", " + a[2] + ", " + a[3]);
+                }
                 case "join" -> join(arg(a, "join <name>"));
                 case "leave" -> leave(arg(a, "leave <name>"));
+                case "relog" -> relog();
+                case "op" -> {
+                    server.m_6846_().op(player, Integer.parseInt(arg(a, "op <level 0-4>")));
+                    System.out.println(PLAYER_NAME + " has op level " + a[1]);
+                }
                 case "use" -> use();
                 case "hold" -> hold(Integer.parseInt(arg(a, "hold <slot 0-8>")));
                 case "inv" -> inventory();
+                case "give" -> give(a);
+                case "tame" -> tame(arg(a, "tame <entity>"));
                 case "screen" -> screen(line.substring(a[0].length()).strip());
                 case "click" -> {
-                    if (a.length != 3) throw usage("click <x> <y>");
-                    minecraft.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                    if (a.length != 3 && (a.length != 4 || !a[3].equals("shift"))) throw usage("click <x> <y> [shift]");
+                    minecraft.shiftDown = a.length == 4;
+                    try {
+                        minecraft.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                    } finally {
+                        minecraft.shiftDown = false;
+                    }
                 }
                 case "type" -> minecraft.typeText(line.substring(line.indexOf("type") + 4).replaceFirst("^ ", ""));
                 case "key" -> {
@@ -257,9 +318,10 @@ public final class Session implements AutoCloseable {
                 case "esc" -> minecraft.pressKey(256);
                 case "mods" -> openModConfig();
                 case "quit" -> close();
-                default -> throw usage("/<command> | tick [n] | time set <n> | setblock x y z block | summon entity [x y z]"
-                        + " | attack entity | die | join name | leave name | use | hold slot | inv | screen file.png"
-                        + " | click x y | type text | key name | esc | mods | quit");
+                default -> throw usage("/<command> | tick [n] | wait ms | time set <n> | setblock x y z block | summon entity [x y z]"
+                        + " | attack entity [bow|wolf] | tame entity | die | tp x y z | join name | leave name | relog | op level | use | hold slot"
+                        + " | inv | give item [count] | screen file.png"
+                        + " | click x y [shift] | type text | key name | esc | mods | quit");
             }
         }
         if (!closed) {
@@ -310,6 +372,20 @@ public final class Session implements AutoCloseable {
         localPlayer.f_19797_++;
         minecraft.tick();
         post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** The player waits: real time passes with the game running at 20 ticks per second. */
+    private void waitRealTime(long ms) {
+        long start = System.currentTimeMillis();
+        for (long n = 1; n * 50 <= ms; n++) {
+            try {
+                Thread.sleep(Math.max(0, start + n * 50 - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            tick();
+        }
     }
 
     /** What the server tells the client about its own player: position, health, inventory. */
@@ -381,23 +457,56 @@ public final class Session implements AutoCloseable {
         return String.format(java.util.Locale.ROOT, "%.1f", d);
     }
 
-    /** The player kills the nearest living entity of that type. */
-    private void attack(String[] a) {
-        String wanted = id(arg(a, "attack <entity>")).toString();
-        LivingEntity target = null;
+    /** The nearest living entity of that type (not the player) that passes the test, or null. */
+    private LivingEntity nearest(String wanted, java.util.function.Predicate<Entity> test) {
+        LivingEntity found = null;
         for (Entity e : overworld.liveEntities()) {
-            if (e instanceof LivingEntity living && e != player && living.m_6084_()
+            if (e instanceof LivingEntity living && e != player && living.m_6084_() && test.test(e)
                     && wanted.equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())))
-                    && (target == null || e.m_20280_(player) < target.m_20280_(player))) {
-                target = living;
+                    && (found == null || e.m_20280_(player) < found.m_20280_(player))) {
+                found = living;
             }
         }
+        return found;
+    }
+
+    /** The player kills the nearest living entity of that type: by hand, with an arrow it shoots, or by its tamed wolf. */
+    private void attack(String[] a) {
+        if (a.length != 2 && (a.length != 3 || !a[2].matches("bow|wolf"))) throw usage("attack <entity> [bow|wolf]");
+        String wanted = id(a[1]).toString();
+        LivingEntity target = nearest(wanted, e -> true);
         if (target == null) {
             System.out.println("No " + wanted + " to attack");
             return;
         }
-        target.hurt(overworld.m_269111_().m_269075_(player), Float.MAX_VALUE);
+        DamageSource source = overworld.m_269111_().m_269075_(player);
+        if (a.length == 3 && a[2].equals("bow")) {
+            Projectile arrow = EntityType.f_20548_.m_20615_(overworld);
+            arrow.m_7678_(player.m_20185_(), player.m_20186_() + 1.5, player.m_20189_(), 0.0f, 0.0f);
+            arrow.m_5602_(player);
+            source = new DamageSource("arrow", arrow);
+        } else if (a.length == 3) {
+            LivingEntity wolf = nearest("minecraft:wolf", e -> e instanceof TamableAnimal t && player.m_20148_().equals(t.m_21805_()));
+            if (wolf == null) {
+                System.out.println(PLAYER_NAME + " has no tamed wolf");
+                return;
+            }
+            source = overworld.m_269111_().m_269333_(wolf);
+        }
+        target.hurt(source, Float.MAX_VALUE);
         System.out.println("Attacked " + wanted + " #" + target.m_19879_() + (target.m_6084_() ? " (it survived)" : " (killed)"));
+    }
+
+    /** Feeding the nearest tamable animal of that type: it takes the player as its owner. */
+    private void tame(String type) {
+        String wanted = id(type).toString();
+        LivingEntity animal = nearest(wanted, e -> e instanceof TamableAnimal);
+        if (animal == null) {
+            System.out.println("No tamable " + wanted + " nearby");
+            return;
+        }
+        ((TamableAnimal) animal).m_21816_(player.m_20148_());
+        System.out.println(PLAYER_NAME + " tamed " + wanted + " #" + animal.m_19879_());
     }
 
     /** The player dies, then presses Respawn: back at the world spawn at full health. */
@@ -430,9 +539,21 @@ public final class Session implements AutoCloseable {
     private void leave(String name) {
         ServerPlayer other = others.remove(name);
         if (other == null) throw new IllegalArgumentException(name + " is not online");
+        savePlayer(other);
         server.m_6846_().remove(other);
         overworld.removePlayer(other);
         System.out.println(name + " left the game");
+    }
+
+    /** The player disconnects and logs in again (the client keeps what it held in memory). */
+    private void relog() {
+        savePlayer(player);
+        server.m_6846_().remove(player);
+        overworld.removePlayer(player);
+        minecraft.leaveWorld();
+        minecraft.joinWorld(overworld, localPlayer, connection);
+        logIn(player, connection, 4);
+        System.out.println(PLAYER_NAME + " rejoined the game");
     }
 
     /** Right click with the held item. */
@@ -450,6 +571,16 @@ public final class Session implements AutoCloseable {
         if (slot < 0 || slot > 8) throw usage("hold <slot 0-8>");
         player.getInventory().f_35977_ = slot;
         System.out.println("Holding slot " + slot + ": " + player.getInventory().m_8020_(slot));
+    }
+
+    /** Items into the player's inventory, as taken from the creative inventory. */
+    private void give(String[] a) {
+        if (a.length != 2 && a.length != 3) throw usage("give <item> [count]");
+        Item item = ForgeRegistries.ITEMS.getValue(id(a[1]));
+        if (item == null) throw new IllegalArgumentException("unknown item " + a[1]);
+        int count = a.length == 3 ? Integer.parseInt(a[2]) : 1;
+        player.getInventory().m_36054_(new ItemStack(item, count));
+        System.out.println("Gave " + count + " " + id(a[1]) + " to " + PLAYER_NAME);
     }
 
     private void inventory() {
@@ -479,6 +610,9 @@ public final class Session implements AutoCloseable {
         }
         System.out.println("Screen " + g.image().getWidth() + "x" + g.image().getHeight() + " -> " + file
                 + (minecraft.screen != null ? " (screen " + minecraft.screen.getClass().getSimpleName() + ")" : ""));
+        minecraft.m_91269_().m_110104_().drawn().forEach((type, v) -> {
+            if (!v.isEmpty()) System.out.println("  level: " + v.size() + " vertices of " + type);
+        });
         for (GuiGraphics.DrawnText t : g.texts()) {
             System.out.println("  text @" + t.x() + "," + t.y() + ": " + t.text());
         }
@@ -502,6 +636,8 @@ public final class Session implements AutoCloseable {
             post(new LevelEvent.Unload(level));
         }
         minecraft.leaveWorld();
+        savePlayer(player);
+        others.values().forEach(this::savePlayer);
         ServerLifecycleHooks.setCurrentServer(null);
         closed = true;
         System.out.println("Stopped the server");

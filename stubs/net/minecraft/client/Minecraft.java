@@ -62,6 +62,8 @@ public class Minecraft {
     private final ForgeGui gui = new ForgeGui();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private ClientPacketListener connection;
+    /** Shift held during a click (the console's `click x y shift`). */
+    public boolean shiftDown;
     private double mouseX;
     private double mouseY;
 

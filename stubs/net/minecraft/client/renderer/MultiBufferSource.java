@@ -46,6 +46,11 @@ public interface MultiBufferSource {
             return drawn.getOrDefault(type, List.of());
         }
 
+        /** Every render type drawn so far with its vertices, for the host. */
+        public Map<RenderType, List<Vertex>> drawn() {
+            return drawn;
+        }
+
         /** Starts a new frame: nothing pending, nothing drawn. */
         public void clear() {
             pending.clear();

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombifiedPiglin;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -46,6 +47,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<TamableAnimal> f_20499_ = of("wolf", TamableAnimal::new, MobCategory.CREATURE, 0.6f, 0.85f);
     public static final EntityType<LightningBolt> f_20465_ = of("lightning_bolt", LightningBolt::new, MobCategory.MISC, 0.0f, 0.0f);
     public static final EntityType<PrimedTnt> f_20515_ = of("tnt", PrimedTnt::new, MobCategory.MISC, 0.98f, 0.98f);
+    public static final EntityType<Projectile> f_20548_ = of("arrow", Projectile::new, MobCategory.MISC, 0.5f, 0.5f);
     public static final EntityType<ItemEntity> f_20461_ = of("item", ItemEntity::new, MobCategory.MISC, 0.25f, 0.25f);
     public static final EntityType<Player> f_20532_ = of("player", null, MobCategory.MISC, 0.6f, 1.8f);
 
@@ -67,7 +69,8 @@ public class EntityType<T extends Entity> {
         this.height = height;
     }
 
-    private static <T extends Entity> EntityType<T> of(String id, EntityFactory<T> factory, MobCategory category, float width, float height) {
+    /** Also host side: a mod's stand-in registers its own entity type under a full id ("tacz:bullet"). */
+    public static <T extends Entity> EntityType<T> of(String id, EntityFactory<T> factory, MobCategory category, float width, float height) {
         return ForgeRegistries.ENTITY_TYPES.register(id, new EntityType<>(id, factory, category, width, height));
     }
 

@@ -139,10 +139,11 @@ public class LivingEntity extends Entity {
         }
     }
 
-    /** Host side (a player's respawn): alive again at full health, death state and effects cleared. */
+    /** Host side (a player's respawn): alive again at full health, death state, hit cooldown and effects cleared. */
     public void revive() {
         dead = false;
         deathTime = 0;
+        invulnerableTime = 0;
         effects.clear();
         health = m_21233_();
     }

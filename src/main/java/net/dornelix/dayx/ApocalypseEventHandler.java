@@ -601,6 +601,11 @@ public class ApocalypseEventHandler {
                                 long expireTime = persistentData.m_128454_("BeamExpireTime");
                                 if (eventTickCount > expireTime) continue;
 
+                                ModNetwork.INSTANCE.sendTo(
+                                    new SupplyDropBeamPacket(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), expireTime - eventTickCount),
+                                    player.f_8906_.f_9742_,
+                                    NetworkDirection.PLAY_TO_CLIENT
+                                );
                             }
                         }
                     }
@@ -1162,6 +1167,7 @@ public class ApocalypseEventHandler {
         data.setGlobalMonsterLevel(0);
         data.setWorldAccumulatedTime(0);
 
+        resetTimer(serverLevel);
         data.setGameStarted(false);
 
         for (ServerPlayer player : serverLevel.m_6907_()) {
@@ -1175,8 +1181,6 @@ public class ApocalypseEventHandler {
             player.m_213846_(Component.m_237115_("chat.dayx.victory_shutdown"));
             player.m_213846_(Component.m_237115_("chat.dayx.welcome.how_to_start"));
         }
-
-        resetTimer(serverLevel);
     }
 
     private static void resetApocalypseState(ServerLevel serverLevel, ApocalypseDataManager data) {

@@ -149,7 +149,7 @@ public class ApocalypseHUD {
 			int filled = (int) (barWidth * progress);
 
 			// 标题（尸潮）
-			String title = "§c⚠ ʬ潮进行中";
+			String title = "§c⚠ 尸潮进行中";
 			String timer = "§7" + formatTime(ClientDangerLevelData.endlessHordeTimeRemaining);
 
 			guiGraphics.m_280614_(minecraft.f_91062_, Component.m_237113_(title), x, y, 0xFFFFFF, false);
@@ -164,7 +164,7 @@ public class ApocalypseHUD {
 		// ============ 渲染间隔倒计时 ============
 		else if (ClientDangerLevelData.endlessHordeIntervalFlag == 1) {
 			// 【显示】间隔读秒（黄色）
-			String title = "§e⏳ 下波ʬ潮倒计ʱ";
+			String title = "§e⏳ 下波尸潮倒计时";
 			String timer = "§6" + formatTime(ClientDangerLevelData.endlessHordeTimeRemaining);
 
 			guiGraphics.m_280614_(minecraft.f_91062_, Component.m_237113_(title + " " + timer), x, y, 0xFFFFAA, false);

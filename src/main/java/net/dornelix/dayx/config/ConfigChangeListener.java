@@ -33,6 +33,21 @@ public class ConfigChangeListener {
     }
 
     public static void checkConfigChange() {
+        if (FEATURE_DISABLED) {
+            return;
+        }
+        try {
+            ApocalypseConfig config = ApocalypseConfigManager.getConfig();
+            if (config != null && config.structureSpawnRate != lastStructureSpawnRate) {
+                lastStructureSpawnRate = config.structureSpawnRate;
+                if (!hasShownPrompt) {
+                    hasShownPrompt = true;
+                    showRestartPrompt();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -370,7 +370,7 @@ public class ShopScreen extends Screen {
             String priceText = "§6" + item.getPrice() + "💰";
             guiGraphics.m_280488_(this.f_96547_, priceText, itemX + 22, itemY + 14, 0xFFFF55);
 
-            if (row < rows - 1 && itemIndex + COLUMNS < shopItems.size()) {
+            if (row < rows - 1 && itemIndex + COLUMNS < filteredItems.size()) {
                 int lineY = itemY + ITEM_HEIGHT - 1;
                 guiGraphics.m_280509_(itemX, lineY, itemX + COLUMN_WIDTH, lineY + 1, 0x30FFFFFF);
             }

@@ -94,16 +94,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
         Slot slot = slotAt(mouseX, mouseY);
         if (slot != null) {
-            f_97732_.m_150399_(slot.f_40225_, button, ClickType.PICKUP, inventory.f_35978_);
+            f_97732_.m_150399_(slot.f_40225_, button, f_96541_.shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP, inventory.f_35978_);
             return true;
         }
         return false;
     }
 
-    /** Closing the screen closes the menu: a stack left on the cursor goes back to the player. */
+    /** Leaving the screen (closed, replaced, or the world left) closes the menu: a stack left on the cursor goes back to the player. */
     @Override
-    public void m_7379_() {
+    public void m_7861_() {
         f_97732_.m_6877_(inventory.f_35978_);
-        super.m_7379_();
+        super.m_7861_();
     }
 }
