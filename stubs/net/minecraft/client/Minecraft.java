@@ -43,12 +43,11 @@ public class Minecraft {
 
     private static Minecraft instance;
 
-    /** player / f_91074_, level / f_91073_ and screen / f_91080_ are one value under two names, set together. */
+    /** player / f_91074_ and level / f_91073_ are one value under two names, set together. */
     public LocalPlayer f_91074_;
     public LocalPlayer player;
     public Level f_91073_;
     public Level level;
-    public Screen f_91080_;
     public Screen screen;
     public Entity f_91075_;
     public final Font f_91062_ = new Font();
@@ -144,7 +143,7 @@ public class Minecraft {
     /** The old screen is told it was removed; the new one is initialised at the GUI size. */
     public void m_91152_(Screen newScreen) {
         Screen old = this.screen;
-        this.f_91080_ = this.screen = newScreen;
+        this.screen = newScreen;
         if (old != null) {
             old.m_7861_();
         }

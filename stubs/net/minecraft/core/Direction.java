@@ -1,9 +1,7 @@
-// Stand-in for Minecraft Direction (no real host code): the six axis directions with their block steps.
+// Stand-in for Minecraft Direction (no real host code): the four horizontal directions with their block steps.
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0),
-    UP(0, 1, 0),
     NORTH(0, 0, -1),
     SOUTH(0, 0, 1),
     WEST(-1, 0, 0),

@@ -49,8 +49,4 @@ public class Connection {
             onDisconnect.run();
         }
     }
-
-    public Component disconnectReason() {
-        return disconnectReason;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft MinecraftServer (no real host code): the integrated server: levels, players, commands, queued tasks, tick count, save.
+// Stand-in for Minecraft MinecraftServer (no real host code): the integrated server: levels, players, commands, queued tasks, save.
 package net.minecraft.server;
 
 import net.minecraft.commands.Commands;
@@ -20,7 +20,6 @@ public class MinecraftServer {
     private final Map<ResourceLocation, ServerLevel> levels = new LinkedHashMap<>();
     private final Deque<Runnable> tasks = new ArrayDeque<>();
     private final WorldData worldData;
-    private int tickCount;
 
     public MinecraftServer(String levelName) {
         this.worldData = new WorldData(levelName);
@@ -32,10 +31,6 @@ public class MinecraftServer {
 
     public ServerLevel m_129880_(ResourceKey<Level> key) {
         return levels.get(key.m_135782_());
-    }
-
-    public ServerLevel overworld() {
-        return m_129880_(Level.f_46428_);
     }
 
     public Iterable<ServerLevel> m_129785_() {
@@ -59,16 +54,11 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
-    /** One server tick: counts it and runs the tasks queued before it (tasks they queue wait for the next tick). */
+    /** One server tick: runs the tasks queued before it (tasks they queue wait for the next tick). */
     public void tickServer() {
-        tickCount++;
         for (int n = tasks.size(); n > 0; n--) {
             tasks.poll().run();
         }
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     /** Saves every level's saved data; returns true. */

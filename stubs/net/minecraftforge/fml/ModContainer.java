@@ -44,10 +44,6 @@ public class ModContainer {
         return eventBus;
     }
 
-    public Object getMod() {
-        return mod;
-    }
-
     void setMod(Object mod) {
         this.mod = mod;
     }

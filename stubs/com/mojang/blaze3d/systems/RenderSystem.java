@@ -2,27 +2,20 @@
 package com.mojang.blaze3d.systems;
 
 public class RenderSystem {
-    public static boolean depthTest = true;
-    public static boolean blend;
-    public static String blendFunc = "default";
     /** x, y, width, height in window pixels with the origin at the bottom left, or null. */
     public static int[] scissor;
     public static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
 
     public static void enableDepthTest() {
-        depthTest = true;
     }
 
     public static void disableDepthTest() {
-        depthTest = false;
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void defaultBlendFunc() {
-        blendFunc = "default";
     }
 
     public static void enableScissor(int x, int y, int width, int height) {

@@ -16,7 +16,6 @@ public class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Predicate<S> requirement;
     private Command<S> command;
-    private final SuggestionProvider<S> suggestions;
 
     /** type == null: a literal node named {@code name}; otherwise an argument node. */
     public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command,
@@ -25,7 +24,6 @@ public class CommandNode<S> {
         this.type = type;
         this.requirement = requirement;
         this.command = command;
-        this.suggestions = suggestions;
     }
 
     public String getName() {
@@ -42,10 +40,6 @@ public class CommandNode<S> {
 
     public Command<S> getCommand() {
         return command;
-    }
-
-    public SuggestionProvider<S> getSuggestions() {
-        return suggestions;
     }
 
     public boolean canUse(S source) {

@@ -27,10 +27,6 @@ public abstract class AbstractConfigListEntry<T> {
         return tooltip;
     }
 
-    public T getValue() {
-        return value;
-    }
-
     /** Hands the current value to the save consumer (entries without one save nothing). */
     public void save() {
         if (saveConsumer != null) {

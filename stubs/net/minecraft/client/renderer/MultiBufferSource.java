@@ -41,11 +41,6 @@ public interface MultiBufferSource {
             }
         }
 
-        /** The vertices drawn so far with this type, for the host and tests. */
-        public List<Vertex> drawn(RenderType type) {
-            return drawn.getOrDefault(type, List.of());
-        }
-
         /** Every render type drawn so far with its vertices, for the host. */
         public Map<RenderType, List<Vertex>> drawn() {
             return drawn;

@@ -53,15 +53,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** The colour set on this component, or null. */
-    public ChatFormatting getColor() {
-        return color;
-    }
-
-    public Set<ChatFormatting> getStyles() {
-        return styles;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(key == null ? text : resolve());

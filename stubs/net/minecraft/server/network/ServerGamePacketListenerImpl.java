@@ -8,11 +8,9 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     public final Connection f_9742_;
     public final Connection connection;
-    public final ServerPlayer f_9743_;
 
     public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
         this.f_9742_ = this.connection = connection;
-        this.f_9743_ = player;
     }
 
     /** Sends a chat line (overlay: the action bar) to the player. */

@@ -33,7 +33,6 @@ public class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     protected boolean onGround;
     private boolean noGravity;
-    private boolean glowingTag;
     private int remainingFireTicks;
     private RemovalReason removalReason;
     private final Set<String> tags = new HashSet<>();
@@ -119,7 +118,6 @@ public class Entity {
     }
 
     public void m_146915_(boolean glowing) {
-        glowingTag = glowing;
     }
 
     public double m_20185_() {

@@ -20,7 +20,6 @@ public class Mob extends LivingEntity {
     private final PathNavigation navigation;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private LivingEntity target;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -77,7 +76,6 @@ public class Mob extends LivingEntity {
     }
 
     public void m_21530_() {
-        persistenceRequired = true;
     }
 
 

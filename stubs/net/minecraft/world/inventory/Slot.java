@@ -20,11 +20,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    /** The index inside the container this slot shows. */
-    public int getContainerSlot() {
-        return f_40219_;
-    }
-
     public ItemStack m_7993_() {
         return f_40218_.m_8020_(f_40219_);
     }

@@ -279,7 +279,6 @@ public class Level implements LevelAccessor {
 
     public enum ExplosionInteraction {
         NONE,
-        BLOCK,
         MOB,
         TNT
     }

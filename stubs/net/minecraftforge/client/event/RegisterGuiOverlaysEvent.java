@@ -3,7 +3,6 @@ package net.minecraftforge.client.event;
 
 import java.util.List;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -23,16 +22,5 @@ public class RegisterGuiOverlaysEvent extends Event {
 
     public void registerAboveAll(String id, IGuiOverlay overlay) {
         overlays.add(new Entry(namespace + ":" + id, overlay));
-    }
-
-    /** Right above the overlay named other; on top of all when there is none by that name. */
-    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
-        int at = overlays.size();
-        for (int i = 0; i < overlays.size(); i++) {
-            if (overlays.get(i).id().equals(other.toString())) {
-                at = i + 1;
-            }
-        }
-        overlays.add(at, new Entry(namespace + ":" + id, overlay));
     }
 }

@@ -17,8 +17,4 @@ public class EntityLeaveLevelEvent extends Event {
     public Entity getEntity() {
         return entity;
     }
-
-    public Level getLevel() {
-        return level;
-    }
 }

@@ -16,16 +16,8 @@ public class ChunkEvent extends LevelEvent {
     }
 
     public static class Load extends ChunkEvent {
-        private final boolean newChunk;
-
         public Load(ChunkAccess chunk, boolean newChunk) {
             super(chunk);
-            this.newChunk = newChunk;
-        }
-
-        /** True when the chunk was generated just now rather than read back. */
-        public boolean isNewChunk() {
-            return newChunk;
         }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.eventbus.api;
 
 public class Event {
     public enum Result {
-        DENY,
         DEFAULT,
         ALLOW
     }
@@ -25,11 +24,6 @@ public class Event {
             throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    /** Overridden to return true by the events that carry a result. */
-    public boolean hasResult() {
-        return false;
     }
 
     public Result getResult() {

@@ -34,16 +34,6 @@ public class SimpleSoundInstance implements SoundInstance {
     }
 
     @Override
-    public float m_7769_() {
-        return volume;
-    }
-
-    @Override
-    public float m_7783_() {
-        return pitch;
-    }
-
-    @Override
     public String toString() {
         return location + " (" + source + ", volume " + volume + ", pitch " + pitch + ")";
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft SoundInstance (no real host code): one playing of a sound: id, category, volume, pitch.
+// Stand-in for Minecraft SoundInstance (no real host code): one playing of a sound: id, category.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -8,8 +8,4 @@ public interface SoundInstance {
     ResourceLocation m_7904_();
 
     SoundSource m_8070_();
-
-    float m_7769_();
-
-    float m_7783_();
 }

@@ -17,8 +17,6 @@ public class NodeEvaluator {
     protected Mob f_77313_;
     /** Nodes made during the current search, by Node.m_77295_ hash. */
     protected Int2ObjectMap<Node> f_77314_ = new Int2ObjectOpenHashMap<>();
-    protected boolean canOpenDoors;
-    protected boolean canPassDoors = true;
 
     public void prepare(PathNavigationRegion region, Mob mob) {
         this.f_77312_ = region;
@@ -71,11 +69,9 @@ public class NodeEvaluator {
     }
 
     public void setCanOpenDoors(boolean canOpenDoors) {
-        this.canOpenDoors = canOpenDoors;
     }
 
     public void setCanPassDoors(boolean canPassDoors) {
-        this.canPassDoors = canPassDoors;
     }
 
     /** The node reached by stepping to x z from height y: level, one up, or down a drop. */

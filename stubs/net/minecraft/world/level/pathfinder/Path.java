@@ -10,14 +10,12 @@ public class Path {
     private final List<Node> nodes;
     /** The node positions as built (nodes may be reused by a later search). */
     private final List<BlockPos> positions = new ArrayList<>();
-    private final BlockPos target;
     private final boolean reached;
     private final float distToTarget;
     private int nextNodeIndex;
 
     public Path(List<Node> nodes, BlockPos target, boolean reached) {
         this.nodes = nodes;
-        this.target = target;
         this.reached = reached;
         for (Node n : nodes) {
             positions.add(n.m_77288_());

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft Target (no real host code): a goal position of a search; remembers the node that came closest and whether it was reached.
+// Stand-in for Minecraft Target (no real host code): a goal position of a search; remembers the node that came closest.
 package net.minecraft.world.level.pathfinder;
 
 public class Target extends Node {
     private float bestHeuristic = Float.MAX_VALUE;
     private Node bestNode;
-    private boolean reached;
 
     public Target(Node node) {
         super(node.f_77271_, node.f_77272_, node.f_77273_);
@@ -23,7 +22,6 @@ public class Target extends Node {
     }
 
     public void m_77509_() {
-        reached = true;
     }
 
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge MobSpawnEvent (no real host code): spawn checks; PositionCheck's result ALLOW/DENY overrides the position rules.
+// Stand-in for Forge MobSpawnEvent (no real host code): spawn checks; PositionCheck's result ALLOW overrides the position rules.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.Mob;
@@ -25,11 +25,6 @@ public class MobSpawnEvent extends Event {
     public static class PositionCheck extends MobSpawnEvent {
         public PositionCheck(Mob mob, LevelAccessor level) {
             super(mob, level);
-        }
-
-        @Override
-        public boolean hasResult() {
-            return true;
         }
     }
 }

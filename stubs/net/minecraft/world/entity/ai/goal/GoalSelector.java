@@ -19,10 +19,6 @@ public class GoalSelector {
             this.goal = goal;
         }
 
-        public boolean isRunning() {
-            return running;
-        }
-
         void start() {
             running = true;
             goal.m_8056_();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft BlockEntity (no real host code): data attached to one block (position, Forge persistent data).
+// Stand-in for Minecraft BlockEntity (no real host code): data attached to one block (Forge persistent data).
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -6,15 +6,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
-    protected final BlockPos worldPosition;
-    protected BlockState blockState;
     private final CompoundTag persistentData = new CompoundTag();
     /** How many times this block entity was marked changed (to be saved). */
     private int changedCount;
 
     public BlockEntity(BlockPos pos, BlockState state) {
-        this.worldPosition = pos;
-        this.blockState = state;
     }
 
     public void setChanged() {

@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ChestBlockEntity extends BlockEntity {
     private final ItemStack[] items = new ItemStack[27];
     private ResourceLocation lootTable;
-    private long lootTableSeed;
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
         super(pos, state);
@@ -31,7 +30,6 @@ public class ChestBlockEntity extends BlockEntity {
 
     public void m_59626_(ResourceLocation lootTable, long seed) {
         this.lootTable = lootTable;
-        this.lootTableSeed = seed;
     }
 
     public ResourceLocation getLootTable() {
