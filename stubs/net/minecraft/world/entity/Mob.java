@@ -47,10 +47,18 @@ public class Mob extends LivingEntity {
 
     /** Server side and not dying: goal selectors and navigation; then gravity and motion. */
     public void aiStep() {
+        if (burnsInDaylight() && isSunBurnTick()) {
+            m_20254_(8);
+        }
         if (!m_9236_().m_5776_() && !m_21224_()) {
             serverAiStep();
         }
         super.aiStep();
+    }
+
+    /** Undead override this: in daylight under open sky they catch fire. */
+    protected boolean burnsInDaylight() {
+        return false;
     }
 
     protected void serverAiStep() {

@@ -18,10 +18,7 @@ public class Skeleton extends Monster {
 
     /** In daylight under open sky (brightness 12 or more) it catches fire, as undead do. */
     @Override
-    public void aiStep() {
-        if (isSunBurnTick()) {
-            m_20254_(8);
-        }
-        super.aiStep();
+    protected boolean burnsInDaylight() {
+        return true;
     }
 }

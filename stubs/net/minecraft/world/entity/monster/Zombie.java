@@ -21,14 +21,7 @@ public class Zombie extends Monster {
 
     /** In daylight under open sky (brightness 12 or more) it catches fire, as undead do. */
     @Override
-    public void aiStep() {
-        if (burnsInDaylight()) {
-            m_20254_(8);
-        }
-        super.aiStep();
-    }
-
     protected boolean burnsInDaylight() {
-        return isSunBurnTick();
+        return true;
     }
 }
