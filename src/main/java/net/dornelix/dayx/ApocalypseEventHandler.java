@@ -1063,8 +1063,8 @@ public class ApocalypseEventHandler {
     }
 
     /**
-     * At or above creeperExplodeOnDeathLevel a dying creeper gets m_32312_ once; the ignited flag
-     * blocks a second call if the event fires again.
+     * At or above creeperExplodeOnDeathLevel a dying creeper explodes there and then (power 3, as its
+     * own blast); the ignited flag blocks a second explosion if the event fires again.
      */
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
@@ -1087,7 +1087,7 @@ public class ApocalypseEventHandler {
         if (creeper.getPersistentData().m_128471_("ignited")) return;
         
         creeper.getPersistentData().m_128379_("ignited", true);
-        creeper.m_32312_();
+        serverLevel.m_255391_(creeper, creeper.m_20185_(), creeper.m_20186_(), creeper.m_20189_(), 3.0F, false, Level.ExplosionInteraction.MOB);
     }
     
     @SubscribeEvent

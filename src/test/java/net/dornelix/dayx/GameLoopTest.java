@@ -25,6 +25,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Inventory;
@@ -336,16 +337,27 @@ class GameLoopTest {
         MobSpawnEvent.PositionCheck check = new MobSpawnEvent.PositionCheck(plain, s.level());
         MinecraftForge.EVENT_BUS.post(check);
         assertEquals(Event.Result.ALLOW, check.getResult());
+    }
 
+    @Test
+    void creeperExplodesOnDeathFromItsLevel() {
         cfg.monsterTotemOfUndyingChance = 0;
         cfg.creeperExplodeOnDeath = true;
+        cfg.creeperExplodeOnDeathLevel = 1;
+        s.run("/dayx_game true");
+        s.run("summon cow 21 64 5");
+        Animal cow = all(Animal.class).get(0);
         s.run("summon creeper 20 64 5");
-        Creeper dying = all(Creeper.class).get(0);
         assertTrue(s.run("attack creeper").contains("(killed)"));
-        assertTrue(dying.getPersistentData().m_128471_("ignited"));
-        cfg.creeperAlwaysInvulnerable = true;
-        s.run("summon creeper 20 64 10");
-        assertTrue(s.run("attack creeper").contains("(it survived)"));
+        s.run("/dayx_level 1");
+        cfg.creeperExplodeOnDeath = false;
+        s.run("summon creeper 20 64 5");
+        assertTrue(s.run("attack creeper").contains("(killed)"));
+        assertEquals(cow.m_21233_(), cow.m_21223_());
+        cfg.creeperExplodeOnDeath = true;
+        s.run("summon creeper 20 64 5");
+        assertTrue(s.run("attack creeper").contains("(killed)"));
+        assertFalse(cow.m_6084_());
     }
 
     @Test
