@@ -16,10 +16,15 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.Item;
@@ -28,12 +33,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -280,6 +287,11 @@ public final class Session implements AutoCloseable {
                 }
                 case "setblock" -> setblock(a);
                 case "summon" -> summon(a);
+                case "naturalspawn" -> naturalSpawn(arg(a, "naturalspawn <entity>"));
+                case "look" -> {
+                    if (a.length > 2) throw usage("look [radius]");
+                    look(a.length == 2 ? Double.parseDouble(a[1]) : 16.0);
+                }
                 case "attack" -> attack(a);
                 case "die" -> die();
                 case "tp" -> {
@@ -309,6 +321,14 @@ public final class Session implements AutoCloseable {
                         minecraft.shiftDown = false;
                     }
                 }
+                case "scroll" -> {
+                    if (a.length != 4) throw usage("scroll <x> <y> <delta>");
+                    minecraft.scroll(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                }
+                case "drag" -> {
+                    if (a.length != 5) throw usage("drag <x1> <y1> <x2> <y2>");
+                    minecraft.drag(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                }
                 case "type" -> minecraft.typeText(line.substring(line.indexOf("type") + 4).replaceFirst("^ ", ""));
                 case "key" -> {
                     int code = Minecraft.keyCode(arg(a, "key <name>"));
@@ -319,9 +339,10 @@ public final class Session implements AutoCloseable {
                 case "mods" -> openModConfig();
                 case "quit" -> close();
                 default -> throw usage("/<command> | tick [n] | wait ms | time set <n> | setblock x y z block | summon entity [x y z]"
+                        + " | naturalspawn entity | look [radius]"
                         + " | attack entity [bow|wolf] | tame entity | die | tp x y z | join name | leave name | relog | op level | use | hold slot"
                         + " | inv | give item [count] | screen file.png"
-                        + " | click x y [shift] | type text | key name | esc | mods | quit");
+                        + " | click x y [shift] | scroll x y delta | drag x1 y1 x2 y2 | type text | key name | esc | mods | quit");
             }
         }
         if (!closed) {
@@ -451,6 +472,68 @@ public final class Session implements AutoCloseable {
         } else {
             System.out.println("Unable to summon " + a[1] + " (the spawn was refused)");
         }
+    }
+
+    /**
+     * The world spawner's part, once: the mob at a free surface spot 24 to 40 blocks from the player; Forge's
+     * PositionCheck decides (ALLOW spawns, DENY does not), and on DEFAULT only darkness lets it spawn.
+     */
+    private void naturalSpawn(String name) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(name));
+        if (type == null) throw new IllegalArgumentException("unknown entity " + name);
+        if (!(type.m_20615_(overworld) instanceof Mob mob)) throw new IllegalArgumentException(name + " is not a mob");
+        RandomSource random = overworld.f_46441_;
+        double angle = random.m_188500_() * 2.0 * Math.PI;
+        double distance = 24.0 + random.m_188500_() * 16.0;
+        BlockPos pos = overworld.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos((int) Math.floor(player.m_20185_() + Math.cos(angle) * distance),
+                0, (int) Math.floor(player.m_20189_() + Math.sin(angle) * distance)));
+        mob.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0f, 0.0f);
+        MobSpawnEvent.PositionCheck check = new MobSpawnEvent.PositionCheck(mob, overworld);
+        post(check);
+        boolean dark = overworld.m_46803_(pos) <= 7;
+        Event.Result result = check.getResult();
+        String why = result == Event.Result.ALLOW ? "the position check allowed it" : result == Event.Result.DENY ? "the position check denied it"
+                : dark ? "dark enough" : "too bright";
+        boolean spawned = (result == Event.Result.ALLOW || result == Event.Result.DEFAULT && dark) && overworld.m_7967_(mob);
+        System.out.println((spawned ? "Spawned " + name + " #" + mob.m_19879_() : "No " + name + " spawned") + " at " + pos.m_123341_() + ", "
+                + pos.m_123342_() + ", " + pos.m_123343_() + " (" + why + ")");
+    }
+
+    /** What the player sees within the radius: each entity with its state, and each chest with its loot table or stacks. */
+    private void look(double radius) {
+        for (Entity e : overworld.liveEntities()) {
+            if (e.m_20280_(player) > radius * radius) continue;
+            StringBuilder line = new StringBuilder("#" + e.m_19879_() + " " + e.m_6095_() + " at " + fmt(e.m_20185_()) + ", " + fmt(e.m_20186_())
+                    + ", " + fmt(e.m_20189_()));
+            if (e instanceof LivingEntity l) {
+                line.append(" health ").append(fmt(l.m_21223_())).append('/').append(fmt(l.m_21233_()))
+                        .append(" armor ").append(fmt(l.m_21172_(Attributes.f_22284_)))
+                        .append(" damage ").append(fmt(l.m_21172_(Attributes.f_22281_)))
+                        .append(" speed ").append(String.format(java.util.Locale.ROOT, "%.3f", l.m_21172_(Attributes.f_22279_)));
+                for (EquipmentSlot slot : EquipmentSlot.values()) {
+                    if (!l.m_6844_(slot).m_41619_()) line.append(" | ").append(slot.name().toLowerCase()).append(": ").append(describe(l.m_6844_(slot)));
+                }
+                for (MobEffectInstance effect : l.activeEffects()) line.append(" | effect ").append(effect);
+            }
+            line.append(e.isOnFire() ? " | on fire" : " | not burning").append(e.isGlowing() ? ", glowing" : ", not glowing");
+            LivingEntity target = e instanceof Mob mob ? mob.m_5448_() : null;
+            if (target != null) line.append(", target #").append(target.m_19879_()).append(' ').append(target.m_6095_());
+            System.out.println(line);
+        }
+        for (BlockPos pos : overworld.blockEntityPositions()) {
+            if (!(overworld.m_7702_(pos) instanceof ChestBlockEntity chest)
+                    || player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) > radius * radius) continue;
+            StringBuilder line = new StringBuilder("chest at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_());
+            if (chest.getLootTable() != null) line.append(" loot table ").append(chest.getLootTable());
+            for (int i = 0; i < chest.m_6643_(); i++) {
+                if (!chest.m_8020_(i).m_41619_()) line.append(" | ").append(describe(chest.m_8020_(i)));
+            }
+            System.out.println(line);
+        }
+    }
+
+    private static String describe(ItemStack s) {
+        return s.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(s.m_41720_()) + (s.m_41782_() ? " " + s.m_41783_() : "");
     }
 
     private static String fmt(double d) {
@@ -589,8 +672,7 @@ public final class Session implements AutoCloseable {
         for (int i = 0; i < inv.m_6643_(); i++) {
             ItemStack s = inv.m_8020_(i);
             if (!s.m_41619_()) {
-                System.out.println("slot " + i + (i == inv.f_35977_ ? " (held)" : "") + ": " + s.m_41613_() + " "
-                        + ForgeRegistries.ITEMS.getKey(s.m_41720_()) + (s.m_41782_() ? " " + s.m_41783_() : ""));
+                System.out.println("slot " + i + (i == inv.f_35977_ ? " (held)" : "") + ": " + describe(s));
                 any = true;
             }
         }

@@ -229,6 +229,33 @@ public class Minecraft {
         return taken;
     }
 
+    /** One wheel turn at GUI coordinates; delta > 0 turns it up. */
+    public boolean scroll(double x, double y, double delta) {
+        mouseMove(x, y);
+        return screen != null && screen.m_6050_(x, y, delta);
+    }
+
+    /** Left button pressed at x1 y1, moved to x2 y2 in steps with drag events, released there. */
+    public void drag(double x1, double y1, double x2, double y2) {
+        mouseMove(x1, y1);
+        if (screen == null) {
+            return;
+        }
+        Screen target = screen;
+        target.m_6375_(x1, y1, 0);
+        double lastX = x1;
+        double lastY = y1;
+        for (int i = 1; i <= 10; i++) {
+            double x = x1 + (x2 - x1) * i / 10;
+            double y = y1 + (y2 - y1) * i / 10;
+            mouseMove(x, y);
+            target.m_7979_(x, y, 0, x - lastX, y - lastY);
+            lastX = x;
+            lastY = y;
+        }
+        target.m_6348_(x2, y2, 0);
+    }
+
     public void typeText(String text) {
         frameBeforeInput();
         for (char c : text.toCharArray()) {

@@ -34,6 +34,7 @@ public class Entity {
     protected boolean onGround;
     private boolean noGravity;
     private int remainingFireTicks;
+    private boolean glowing;
     private RemovalReason removalReason;
     private final Set<String> tags = new HashSet<>();
     private CompoundTag persistentData;
@@ -118,6 +119,11 @@ public class Entity {
     }
 
     public void m_146915_(boolean glowing) {
+        this.glowing = glowing;
+    }
+
+    public boolean isGlowing() {
+        return glowing;
     }
 
     public double m_20185_() {
@@ -254,6 +260,10 @@ public class Entity {
 
     public void m_20095_() {
         remainingFireTicks = 0;
+    }
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
     }
 
     public boolean m_6084_() {

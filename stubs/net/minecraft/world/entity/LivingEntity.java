@@ -1,6 +1,7 @@
 // Stand-in for Minecraft LivingEntity (no real host code): health clamped to max health, hurt/death events, attributes, effects, equipment.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -185,6 +186,10 @@ public class LivingEntity extends Entity {
     public boolean m_7292_(MobEffectInstance effect) {
         effects.put(effect.m_19544_(), effect);
         return true;
+    }
+
+    public Collection<MobEffectInstance> activeEffects() {
+        return effects.values();
     }
 
     public ItemStack m_6844_(EquipmentSlot slot) {

@@ -4,7 +4,8 @@ package net.minecraftforge.eventbus.api;
 public class Event {
     public enum Result {
         DEFAULT,
-        ALLOW
+        ALLOW,
+        DENY
     }
 
     private boolean canceled;

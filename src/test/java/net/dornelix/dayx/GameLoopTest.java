@@ -10,7 +10,6 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -23,7 +22,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Creeper;
@@ -32,9 +30,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
-import net.minecraftforge.eventbus.api.Event;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -330,13 +325,13 @@ class GameLoopTest {
         assertEquals(plain.m_21172_(Attributes.f_22279_) * 1.1, z.m_21172_(Attributes.f_22279_), 1e-4);
         assertEquals(plain.m_21172_(Attributes.f_22284_) * 1.1, z.m_21172_(Attributes.f_22284_), 1e-4);
         assertEquals(Items.f_42747_, z.m_6844_(EquipmentSlot.OFFHAND).m_41720_());
-        assertFalse(effects(z).isEmpty());
+        assertFalse(z.activeEffects().isEmpty());
         assertEquals(2, z.getPersistentData().m_128451_("apocalypse_level"));
 
+        // Daytime spawning: the world spawner's position check lets monsters spawn in full daylight, other mobs not.
         s.run("time set 1000");
-        MobSpawnEvent.PositionCheck check = new MobSpawnEvent.PositionCheck(plain, s.level());
-        MinecraftForge.EVENT_BUS.post(check);
-        assertEquals(Event.Result.ALLOW, check.getResult());
+        assertTrue(s.run("naturalspawn zombie").contains("(the position check allowed it)"));
+        assertTrue(s.run("naturalspawn cow").contains("No cow spawned"));
     }
 
     @Test
@@ -379,17 +374,6 @@ class GameLoopTest {
         assertTrue(s.run("attack creeper").contains("(killed)"));
     }
 
-    @SuppressWarnings("unchecked")
-    static Map<?, ?> effects(LivingEntity e) {
-        try {
-            Field f = LivingEntity.class.getDeclaredField("effects");
-            f.setAccessible(true);
-            return (Map<?, ?>) f.get(e);
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
-    }
-
     @Test
     void lagCleanupHostileCapAndGlowEachBehindTheirSwitch() {
         cfg.lagCleanupEnabled = false;
@@ -400,7 +384,7 @@ class GameLoopTest {
         for (int i = 0; i < 5; i++) s.run("summon zombie 300 64 " + i * 3);
         s.run("tick 1250");
         assertEquals(5, all(Zombie.class).size());
-        assertFalse(s.player().m_19880_().contains("apocalypse_glow"));
+        assertTrue(s.run("look 1").contains("not glowing"));
 
         cfg.hostileEntityLimitEnabled = true;
         s.run("tick 101");
@@ -410,7 +394,7 @@ class GameLoopTest {
         assertTrue(all(Zombie.class).isEmpty());
         cfg.playerGlowEnabled = true;
         s.run("tick 201");
-        assertTrue(s.player().m_19880_().contains("apocalypse_glow"));
+        assertTrue(s.run("look 1").contains(", glowing"));
     }
 
     @Test
