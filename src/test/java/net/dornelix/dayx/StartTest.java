@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -48,6 +49,7 @@ class StartTest {
                 assertEquals(1, dispatcher.parse(name, source).path().size(), name);
             }
             assertTrue(session.run("/dayx_level 1").contains("<Dev sees>"));
+            assertTrue(Files.readString(Path.of("run/logs/latest.log")).contains("Set CoreMod structureSpawnRate"));
         } finally {
             session.close();
         }
