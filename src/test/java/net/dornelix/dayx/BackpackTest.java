@@ -82,7 +82,8 @@ class BackpackTest {
             assertTrue(s.run("use").contains("Used 1 dayx:apocalypse_backpack"));
             assertInstanceOf(BackpackScreen.class, s.minecraft().screen);
             assertEquals(54 + 36, openMenu(s).f_38839_.size());
-            assertTrue(s.run("screen " + world.resolve("backpack.png")).contains("(screen BackpackScreen)"));
+            String out = s.run("screen " + world.resolve("backpack.png"));
+            assertTrue(out.contains("(screen BackpackScreen)") && out.contains("Inventory"), out);
             s.run("esc");
             assertEquals(null, s.minecraft().screen);
         } finally {
