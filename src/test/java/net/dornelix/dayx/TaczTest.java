@@ -9,6 +9,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.tacz.guns.init.ModCreativeTabs;
 import dayx.host.Session;
@@ -122,10 +124,10 @@ class TaczTest {
             assertEquals("tacz:grip_rk0", attachment.m_41783_().m_128461_("AttachmentId"));
             assertEquals("Grip Rk0", attachment.m_41786_().getString());
 
-            // Ids the gun pack does not define are named "Unknown ..." and dropped.
-            assertTrue(TaczIntegration.createGunStack("tacz:glock_18").m_41619_());
-            assertTrue(TaczIntegration.createAmmoStack("tacz:40mm", 1).m_41619_());
-            assertTrue(TaczIntegration.createAttachmentStack("tacz:bayonet_m9").m_41619_());
+            // Ids the gun pack does not define (malformed, or of another kind) are named "Unknown ..." and dropped.
+            assertTrue(TaczIntegration.createGunStack("tacz:gun/SCAR_H").m_41619_());
+            assertTrue(TaczIntegration.createAmmoStack("tacz:7.62x54", 1).m_41619_());
+            assertTrue(TaczIntegration.createAttachmentStack("tacz:9mm").m_41619_());
         } finally {
             s.close();
         }
@@ -146,12 +148,15 @@ class TaczTest {
 
             s.run(TACZ_TAB);
             String frame = screen(s);
-            // 10 guns, 6 ammo stacks, 5 attachments of the pack; ammo is sold by the full stack.
-            assertTrue(frame.contains("21 items") && frame.contains("Ak47") && frame.contains("9mm")
-                && frame.contains("Scope Vudu") && frame.contains("321💰") && frame.contains("50💰"), frame);
+            // Every gun, ammo and attachment of the pack is listed, more than the 40 cells of one page.
+            Matcher all = Pattern.compile("(\\d+) items").matcher(frame);
+            assertTrue(all.find() && Integer.parseInt(all.group(1)) > 40, frame);
+            assertEquals(ModCreativeTabs.GUN_IDS.size() + ModCreativeTabs.AMMO_IDS.size() + ModCreativeTabs.ATTACHMENT_IDS.size(),
+                Integer.parseInt(all.group(1)));
+            assertTrue(frame.contains("Ak47") && frame.contains("321💰"), frame);
             s.run(PISTOLS);
             frame = screen(s);
-            assertTrue(frame.contains("3 items") && frame.contains("Glock 17") && !frame.contains("Ak47"), frame);
+            assertTrue(frame.contains("9 items") && frame.contains("Glock 17") && !frame.contains("Ak47"), frame);
             s.run(CELL1);
             assertTrue(s.run(BUY).contains("<Dev sees> Bought 1 x Glock 17 for 321 coins."));
             ItemStack bought = s.player().getInventory().m_8020_(0);
