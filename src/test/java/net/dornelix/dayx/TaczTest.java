@@ -9,8 +9,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.tacz.guns.init.ModCreativeTabs;
 import dayx.host.Session;
@@ -149,11 +147,14 @@ class TaczTest {
             s.run(TACZ_TAB);
             String frame = screen(s);
             // Every gun, ammo and attachment of the pack is listed, more than the 40 cells of one page.
-            Matcher all = Pattern.compile("(\\d+) items").matcher(frame);
-            assertTrue(all.find() && Integer.parseInt(all.group(1)) > 40, frame);
-            assertEquals(ModCreativeTabs.GUN_IDS.size() + ModCreativeTabs.AMMO_IDS.size() + ModCreativeTabs.ATTACHMENT_IDS.size(),
-                Integer.parseInt(all.group(1)));
-            assertTrue(frame.contains("Ak47") && frame.contains("321💰"), frame);
+            int listed = ModCreativeTabs.GUN_IDS.size() + ModCreativeTabs.AMMO_IDS.size() + ModCreativeTabs.ATTACHMENT_IDS.size();
+            assertTrue(listed > 40 && frame.contains(listed + " items") && frame.contains("Ak47") && frame.contains("321💰"), frame);
+            // The wheel over the list moves it a row; dragging its bar to the bottom shows the last entries.
+            s.run("scroll 300 150 -1");
+            frame = screen(s);
+            assertTrue(!frame.contains("Glock 17") && frame.contains("Minigun"), frame);
+            s.run("drag 484 70 484 295");
+            assertTrue(screen(s).contains("Bayonet M9"));
             s.run(PISTOLS);
             frame = screen(s);
             assertTrue(frame.contains("9 items") && frame.contains("Glock 17") && !frame.contains("Ak47"), frame);
@@ -162,6 +163,16 @@ class TaczTest {
             ItemStack bought = s.player().getInventory().m_8020_(0);
             assertEquals("tacz:modern_kinetic_gun", ForgeRegistries.ITEMS.getKey(bought.m_41720_()).toString());
             assertEquals("tacz:glock_17", bought.m_41783_().m_128461_("GunId"));
+
+            // The category strip shows five buttons: the wheel, then a drag of its bar, bring hidden ones into reach.
+            s.run("scroll 200 50 -1");
+            s.run("click 430 52");
+            frame = screen(s);
+            assertTrue(frame.contains("6 items") && frame.contains("Spas12"), frame);
+            s.run("drag 200 63 460 63");
+            s.run("click 420 52");
+            frame = screen(s);
+            assertTrue(frame.contains(ModCreativeTabs.ATTACHMENT_IDS.size() + " items") && frame.contains("Sight T1"), frame);
         } finally {
             config.taczPistolPrice = pistolPrice;
             s.close();
