@@ -149,6 +149,12 @@ class TaczTest {
             // Every gun, ammo and attachment of the pack is listed, more than the 40 cells of one page.
             int listed = ModCreativeTabs.GUN_IDS.size() + ModCreativeTabs.AMMO_IDS.size() + ModCreativeTabs.ATTACHMENT_IDS.size();
             assertTrue(listed > 40 && frame.contains(listed + " items") && frame.contains("Ak47") && frame.contains("321💰"), frame);
+            // A click on the search box focuses it, not a category button scrolled out of the strip's view.
+            s.run("click 612 53");
+            s.run("type awp");
+            frame = screen(s);
+            assertTrue(frame.contains("1 items") && frame.contains("Ai Awp"), frame);
+            for (int i = 0; i < 3; i++) s.run("key backspace");
             // The wheel over the list moves it a row; dragging its bar to the bottom shows the last entries.
             s.run("scroll 300 150 -1");
             frame = screen(s);

@@ -736,7 +736,8 @@ public class ShopScreen extends Screen {
                 for (int i = 0; i < categories.length; i++) {
                     // 考虑滚动偏移
                     int adjustedMouseX = (int) mouseX + categoryScrollOffset;
-                    if (adjustedMouseX >= categoryBtnPositions[i][0] &&
+                    if (mouseX >= categoryScrollX && mouseX <= categoryScrollX + categoryScrollWidth &&
+                            adjustedMouseX >= categoryBtnPositions[i][0] &&
                             adjustedMouseX <= categoryBtnPositions[i][0] + categoryBtnPositions[i][2] &&
                             mouseY >= categoryBtnPositions[i][1] &&
                             mouseY <= categoryBtnPositions[i][1] + categoryBtnPositions[i][3]) {
