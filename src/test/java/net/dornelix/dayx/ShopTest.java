@@ -204,6 +204,12 @@ class ShopTest {
             ModNetwork.INSTANCE.sendToServer(new SellItemPacket(11, 10, true));
             assertTrue(s.run("inv").contains("Sold 4 x Gunpowder for 8 coins."));
             assertEquals(1008, PlayerShopData.getCoins(s.player()));
+            // Bread is bought 16 for 30 and sells back by that whole unit, not 30 a loaf.
+            ModNetwork.INSTANCE.sendToServer(new PurchaseItemPacket(0, 1, true));
+            ModNetwork.INSTANCE.sendToServer(new SellItemPacket(0, 16, true));
+            String sold = s.run("inv");
+            assertTrue(sold.contains("Sold 1 x Bread for 30 coins.") && sold.contains("inventory empty"), sold);
+            assertEquals(1008, PlayerShopData.getCoins(s.player()));
         } finally {
             s.close();
         }

@@ -14,6 +14,9 @@ import com.tacz.guns.init.ModCreativeTabs;
 import dayx.host.Session;
 import net.dornelix.dayx.client.ShopInitScreen;
 import net.dornelix.dayx.config.ApocalypseConfig;
+import net.dornelix.dayx.network.ModNetwork;
+import net.dornelix.dayx.network.SellItemPacket;
+import net.dornelix.dayx.shop.PlayerShopData;
 import net.dornelix.dayx.shop.ShopScreen;
 import net.dornelix.dayx.util.TaczGunClassifier;
 import net.dornelix.dayx.util.TaczIntegration;
@@ -169,6 +172,12 @@ class TaczTest {
             ItemStack bought = s.player().getInventory().m_8020_(0);
             assertEquals("tacz:modern_kinetic_gun", ForgeRegistries.ITEMS.getKey(bought.m_41720_()).toString());
             assertEquals("tacz:glock_17", bought.m_41783_().m_128461_("GunId"));
+            // All guns are one item: under the Ak47's entry (1000) the Glock is no match; under its own it pays 321.
+            ModNetwork.INSTANCE.sendToServer(new SellItemPacket(ModCreativeTabs.GUN_IDS.indexOf("tacz:ak47"), 1, false));
+            assertTrue(s.run("tick").contains("You have no such item to sell."));
+            ModNetwork.INSTANCE.sendToServer(new SellItemPacket(ModCreativeTabs.GUN_IDS.indexOf("tacz:glock_17"), 1, false));
+            assertTrue(s.run("tick").contains("Sold 1 x Glock 17 for 321 coins."));
+            assertEquals(1000, PlayerShopData.getCoins(s.player()));
 
             // The category strip shows five buttons: the wheel, then a drag of its bar, bring hidden ones into reach.
             s.run("scroll 200 50 -1");

@@ -60,10 +60,12 @@ public class SellItemPacket {
                     ShopItem selectedItem = shopItems.get(packet.itemIndex);
                     
                     // 检查玩家背包中是否有足够的物品
-                    int itemCount = countItemInInventory(player, selectedItem.getItemStack().m_41720_());
-                    // The sale is capped at what the player holds. For example, a request for 10
-                    // with 4 held sells 4, and the income is price × 4.
-                    int sellQuantity = Math.min(packet.quantity, itemCount);
+                    int itemCount = countItemInInventory(player, selectedItem.getItemStack());
+                    // Sold in the entry's units, its whole stack as bought (16 bread for 30), capped
+                    // at the whole units held. For example, a request for 10 with 4 units held
+                    // sells 4, and the income is price × 4.
+                    int unitCount = selectedItem.getItemStack().m_41613_();
+                    int sellQuantity = Math.min(packet.quantity, itemCount / unitCount);
                     
                     // This covers both an inventory with none of the item and a requested quantity
                     // of zero or less.
@@ -77,13 +79,13 @@ public class SellItemPacket {
                     int totalIncome = selectedItem.getPrice() * sellQuantity;
                     
                     // 从背包中移除物品
-                    int remainingToRemove = sellQuantity;
+                    int remainingToRemove = sellQuantity * unitCount;
                     // This loop uses the same slot range and item test as countItemInInventory.
-                    // Since sellQuantity never exceeds that count, remainingToRemove reaches zero
-                    // before the slots run out.
+                    // Since sellQuantity × unitCount never exceeds that count, remainingToRemove
+                    // reaches zero before the slots run out.
                     for (int i = 0; i < player.m_150109_().m_6643_() && remainingToRemove > 0; i++) {
                         ItemStack stack = player.m_150109_().m_8020_(i);
-                        if (!stack.m_41619_() && stack.m_41720_() == selectedItem.getItemStack().m_41720_()) {
+                        if (!stack.m_41619_() && ItemStack.m_150942_(stack, selectedItem.getItemStack())) {
                             int removeCount = Math.min(stack.m_41613_(), remainingToRemove);
                             stack.m_41774_(removeCount);
                             remainingToRemove -= removeCount;
@@ -123,16 +125,16 @@ public class SellItemPacket {
     }
     
     /**
-     * Sums the stack sizes of every non-empty matching slot. It uses the same match as the removal
-     * loop in handle.
+     * Sums the stack sizes of every non-empty matching slot: same item and same tag data (TACZ guns
+     * share one item and differ by GunId). It uses the same match as the removal loop in handle.
      */
-    private static int countItemInInventory(ServerPlayer player, net.minecraft.world.item.Item targetItem) {
+    private static int countItemInInventory(ServerPlayer player, ItemStack targetStack) {
     int count = 0;
     
     // 遍历玩家背包的所有物品栏
     for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
         ItemStack stack = player.m_150109_().m_8020_(i);
-        if (!stack.m_41619_() && stack.m_41720_() == targetItem) {
+        if (!stack.m_41619_() && ItemStack.m_150942_(stack, targetStack)) {
             count += stack.m_41613_(); // 加上这个堆叠的数量
         }
     }
