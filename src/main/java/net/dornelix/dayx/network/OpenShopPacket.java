@@ -70,6 +70,10 @@ public class OpenShopPacket {
                                 
                                 // 切换到主线程执行
                                 mc.execute(() -> {
+                                    // The player may have left the world during the wait.
+                                    if (mc.player == null) {
+                                        return;
+                                    }
                                     // 打开物品栏界面
                                     mc.setScreen(new CreativeModeInventoryScreen(
                                         mc.player,
@@ -97,7 +101,9 @@ public class OpenShopPacket {
                                                 // Queued as a further task so the shop opens only
                                                 // after the cleared screen has been applied.
                                                 mc.execute(() -> {
-                                                    mc.setScreen(new ShopScreen(mc.player.getInventory()));
+                                                    if (mc.player != null) {
+                                                        mc.setScreen(new ShopScreen(mc.player.getInventory()));
+                                                    }
                                                 });
                                             });
                                         } catch (InterruptedException e) {

@@ -782,7 +782,7 @@ public class ShopScreen extends Screen {
             int col = relativeX / (COLUMN_WIDTH + 5);
             int row = relativeY / ITEM_HEIGHT;
 
-            if (col >= 0 && col < COLUMNS && row >= 0) {
+            if (col >= 0 && col < COLUMNS && row >= 0 && row < MAX_VISIBLE_ITEMS / COLUMNS) {
                 List<ShopItem> filteredItems = new ArrayList<>();
                 for (ShopItem item : shopItems) {
                     // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
