@@ -698,11 +698,12 @@ public class ApocalypseEventHandler {
 
         if (monsterLevel > 0) {
             // Each stat's multiplier is 1 + percent/100 × level: 10% per level at level 3 gives
-            // 1.3.
-            float healthMultiplier = 1.0f + (float)(config.monsterHealthIncrease / 100.0 * monsterLevel);
-            float damageMultiplier = 1.0f + (float)(config.monsterDamageIncrease / 100.0 * monsterLevel);
-            float speedMultiplier = 1.0f + (float)(config.monsterSpeedIncrease / 100.0 * monsterLevel);
-            float armorMultiplier = 1.0f + (float)(config.monsterArmorIncrease / 100.0 * monsterLevel);
+            // 1.3. A rejoining monster's base values already carry the one of its applied level
+            // (0 on the first join), so that one is divided out.
+            float healthMultiplier = (1.0f + (float)(config.monsterHealthIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterHealthIncrease / 100.0 * appliedLevel));
+            float damageMultiplier = (1.0f + (float)(config.monsterDamageIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterDamageIncrease / 100.0 * appliedLevel));
+            float speedMultiplier = (1.0f + (float)(config.monsterSpeedIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterSpeedIncrease / 100.0 * appliedLevel));
+            float armorMultiplier = (1.0f + (float)(config.monsterArmorIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterArmorIncrease / 100.0 * appliedLevel));
 
             monster.getPersistentData().m_128379_("apocalypse_applied", true);
             monster.getPersistentData().m_128405_("apocalypse_level", monsterLevel);
@@ -969,14 +970,15 @@ public class ApocalypseEventHandler {
     }
 
     /**
-     * Mirrors the count in onMonsterSpawn; both must use isCountableMonster or the counter drifts.
+     * Mirrors the count in onMonsterSpawn with the boss check of isCountableMonster alone: a
+     * monster that died was counted alive when it joined, but is no longer alive when it leaves.
      */
     @SubscribeEvent
     public static void onMonsterLeave(EntityLeaveLevelEvent event) {
         if (event.getEntity() instanceof Monster) {
             Monster monster = (Monster) event.getEntity();
             if (!(monster.m_9236_() instanceof ServerLevel)) return;
-            if (isCountableMonster(monster)) {
+            if (!isBossEntity(monster)) {
                 decrementHostileCount();
             }
         }
@@ -1954,6 +1956,9 @@ public class ApocalypseEventHandler {
                         random.m_188501_() * 360, 0);
 
                 if (monsterLevel > 0) {
+                    // Marked as scaled at this level, so onMonsterSpawn does not scale it again when it joins.
+                    monster.getPersistentData().m_128379_("apocalypse_applied", true);
+                    monster.getPersistentData().m_128405_("apocalypse_level", monsterLevel);
                     if (monster.m_21051_(Attributes.f_22276_) != null) {
                         monster.m_21051_(Attributes.f_22276_).m_22100_(monster.m_21233_() * healthMultiplier);
                     }
@@ -2995,7 +3000,7 @@ public class ApocalypseEventHandler {
         if (playerPositions.isEmpty()) return;
 
         int thresholdBlocks = PLAYER_DISTANCE_THRESHOLD * 16;
-        double thresholdSquared = (double) PLAYER_DISTANCE_THRESHOLD * PLAYER_DISTANCE_THRESHOLD;
+        double thresholdSquared = (double) thresholdBlocks * thresholdBlocks;
 
         Set<Long> chunksToRemove = new HashSet<>();
 

@@ -140,6 +140,7 @@ class EventsTest {
     void zombieHordeCommandCountsDownWithSoundThenSendsWavesAndEnds() throws Exception {
         config.zombieHordeDurationSeconds = 3;
         s.run("/dayx_game true");
+        s.run("/dayx_level 2");
         assertTrue(s.run("/dayx_zombiehorde").contains("尸潮将在10秒后来临"));
         List<SoundInstance> played = s.minecraft().m_91106_().played();
         int before = played.size();
@@ -158,6 +159,10 @@ class EventsTest {
         assertTrue(screen().contains("尸潮正在发生"));
         List<Entity> horde = entities(e -> e instanceof Mob m && m.m_5448_() == s.player());
         assertTrue(horde.size() >= config.zombieHordeWaveSize, "horde " + horde.size());
+        // Scaled once for danger level 2 (+10% per level), by the wave and not again when it joins.
+        for (Entity e : horde) {
+            assertEquals(((Mob) e.m_6095_().m_20615_(s.level())).m_21233_() * 1.2, ((Mob) e).m_21233_(), 1e-4, e.toString());
+        }
 
         assertTrue(s.run("tick 60").contains("The zombie horde is over."));
         assertFalse(ZombieHordeSoundManager.isActive());
