@@ -16,6 +16,6 @@ public class LocalPlayer extends Player {
 
     /** Plays the sound to this client through its sound manager. */
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
-        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(sound, volume, pitch));
+        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(sound, pitch, volume));
     }
 }

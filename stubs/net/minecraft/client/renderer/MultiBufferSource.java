@@ -1,4 +1,5 @@
-// Stand-in for Minecraft MultiBufferSource (no real host code): one vertex list per render type; ending a batch counts it as drawn.
+// Stand-in for Minecraft MultiBufferSource (no real host code): one vertex list per render type; asking for another type
+// ends the last type's batch; ending a batch counts it as drawn, and its builder takes no more vertices.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -21,15 +22,21 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, Builder> pending = new HashMap<>();
         private final Map<RenderType, List<Vertex>> drawn = new HashMap<>();
+        private RenderType last;
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
+            if (last != null && last != type) {
+                m_109912_(last);
+            }
+            last = type;
             return pending.computeIfAbsent(type, t -> new Builder());
         }
 
         public void m_109912_(RenderType type) {
             Builder builder = pending.remove(type);
             if (builder != null) {
+                builder.ended = true;
                 drawn.computeIfAbsent(type, t -> new ArrayList<>()).addAll(builder.vertices);
             }
         }
@@ -55,6 +62,7 @@ public interface MultiBufferSource {
 
     class Builder implements VertexConsumer {
         final List<Vertex> vertices = new ArrayList<>();
+        boolean ended;
         private final Vector3f pos = new Vector3f();
         private final float[] color = {1, 1, 1, 1};
         private float u;
@@ -63,6 +71,7 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
+            if (ended) throw new IllegalStateException("Not building!");
             matrix.transformPosition(x, y, z, pos);
             return this;
         }

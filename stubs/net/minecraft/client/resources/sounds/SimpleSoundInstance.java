@@ -18,8 +18,8 @@ public class SimpleSoundInstance implements SoundInstance {
         this.pitch = pitch;
     }
 
-    /** A sound not placed in the world (menus, alerts), in the MASTER category. */
-    public static SimpleSoundInstance m_119755_(SoundEvent sound, float volume, float pitch) {
+    /** A sound not placed in the world (menus, alerts), in the MASTER category; pitch comes before volume. */
+    public static SimpleSoundInstance m_119755_(SoundEvent sound, float pitch, float volume) {
         return new SimpleSoundInstance(sound.m_11660_(), SoundSource.MASTER, volume, pitch);
     }
 
