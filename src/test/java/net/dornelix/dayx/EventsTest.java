@@ -110,6 +110,11 @@ class EventsTest {
         assertTrue(screen().contains("vertices of beacon_beam"));
         Thread.sleep(1100);
         assertFalse(screen().contains("vertices of beacon_beam"));
+
+        config.supplyDropBeamDurationSeconds = 60;
+        s.run("/dayx_supplydrop");
+        s.run("/dayx_supplydrop");
+        assertTrue(screen().contains("512 vertices of beacon_beam"), "two beams in one frame");
     }
 
     @Test
@@ -161,6 +166,8 @@ class EventsTest {
 
         assertTrue(s.run("tick 60").contains("The zombie horde is over."));
         assertFalse(ZombieHordeSoundManager.isActive());
+        ZombieHordeSoundManager.startLoop("dayx:zombie_horde_warning", 0.5f, 1.0f);
+        assertTrue(played.get(played.size() - 1).toString().contains("volume 0.5, pitch 1.0"));
     }
 
     @Test

@@ -70,13 +70,13 @@ public class SupplyDropBeamRenderer {
         // 清理过期的激光
         cleanupExpiredBeams();
         
-        // 获取顶点消费者
-        VertexConsumer vertexConsumer = mc.m_91269_().m_110104_()
-            .m_6299_(RenderType.m_110460_(BEACON_BEAM_TEXTURE, false));
-        
         // 渲染每个激光
         for (Map.Entry<BlockPos, Long> entry : activeBeams.entrySet()) {
             BlockPos pos = entry.getKey();
+            
+            // 获取顶点消费者（请求线框缓冲会结束上一个激光批次，所以每个激光重新获取）
+            VertexConsumer vertexConsumer = mc.m_91269_().m_110104_()
+                .m_6299_(RenderType.m_110460_(BEACON_BEAM_TEXTURE, false));
             
             // 渲染激光主体
             renderSingleBeam(poseStack, vertexConsumer, pos, cameraX, cameraY, cameraZ);

@@ -108,7 +108,7 @@ public class ZombieHordeSoundManager {
         }
         
         // 创建音效实例（非循环），播放结束后由tick重新播放
-        currentSoundInstance = SimpleSoundInstance.m_119755_(soundEvent, currentVolume, currentPitch);
+        currentSoundInstance = SimpleSoundInstance.m_119755_(soundEvent, currentPitch, currentVolume);
         
         // 播放音效
         mc.m_91106_().m_120367_(currentSoundInstance);
