@@ -132,7 +132,7 @@ public class ZombieHordeCountdownOverlay implements IGuiOverlay {
         int mainTextY = (int)(y / scale);
         
         // 使用红色来强调警告
-        int alertColor = (0xFFFF0000 | ((int)(fadeAlpha * 255) << 24));
+        int alertColor = (0xFF0000 | ((int)(fadeAlpha * 255) << 24));
         
         // 渲染带阴影的主文本
         guiGraphics.m_280056_(mc.f_91062_, mainText, mainTextX, mainTextY, alertColor, true);

@@ -73,6 +73,8 @@ public class CoinChangeAnimation {
             int textY = (int) (baseY - change.offsetY);
             
             // 使用带透明度的颜色渲染
+            // The font draws an alpha below 4 fully opaque, so the last moments are not drawn.
+            if (alphaValue < 4) continue;
             guiGraphics.m_280614_(mc.f_91062_, Component.m_237113_(changeText), textX, textY, textColor, false);
         }
         
