@@ -26,6 +26,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.entity.player.Inventory;
@@ -514,6 +515,7 @@ public final class Session implements AutoCloseable {
                     if (!l.m_6844_(slot).m_41619_()) line.append(" | ").append(slot.name().toLowerCase()).append(": ").append(describe(l.m_6844_(slot)));
                 }
                 for (MobEffectInstance effect : l.activeEffects()) line.append(" | effect ").append(effect);
+                if (l instanceof Creeper creeper && creeper.m_7090_()) line.append(" | charged");
             }
             line.append(e.isOnFire() ? " | on fire" : " | not burning").append(e.isGlowing() ? ", glowing" : ", not glowing");
             LivingEntity target = e instanceof Mob mob ? mob.m_5448_() : null;

@@ -174,7 +174,7 @@ public class ApocalypseEventHandler {
 
     /**
      * Counts mob deaths toward the undead army threshold; it is reset only when the army actually
-     * starts.
+     * starts or the level unloads.
      */
     private static long totalMonsterKills = 0;
     
@@ -738,7 +738,12 @@ public class ApocalypseEventHandler {
                         lightningBolt.m_20874_(true);
                         serverLevel.m_7967_(lightningBolt);
 
-                        creeper.getPersistentData().m_128379_("Powered", true);
+                        // The bolt is visual only and strikes nothing, so the charge goes into the
+                        // creeper's own saved state.
+                        CompoundTag creeperTag = new CompoundTag();
+                        creeper.m_7380_(creeperTag);
+                        creeperTag.m_128379_("powered", true);
+                        creeper.m_7378_(creeperTag);
                     }
                 }
             }
@@ -1527,6 +1532,14 @@ public class ApocalypseEventHandler {
         zombieHordeStartTime = 0;
         lastZombieHordeSpawnTime = 0;
         currentZombieHordeLevel = 0;
+        hordeScheduledTime = 0;
+        totalMonsterKills = 0;
+        undeadArmyActive = false;
+        airstrikeActive = false;
+        airstrikeTargetPlayers = null;
+        airstrikeScheduledTime = 0;
+        lastRandomEventLevel = 0;
+        triggeredEvents.clear();
 
         endlessHordeActive = false;
         endlessHordeStartTime = 0;

@@ -32,6 +32,7 @@ public class GameCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // /dayx_game [true/false] - 开始/结束游戏（必须要有参数）
         dispatcher.register(Commands.m_82127_("dayx_game")
+                .requires(source -> source.m_6761_(2)) // 需要管理员权限
                 .then(Commands.m_82129_("state", BoolArgumentType.bool())
                         .executes(GameCommand::setGameState)));
         
@@ -198,6 +199,7 @@ public class GameCommand {
             int chunkZ = (int) chunkId;
             
             if (ApocalypseEventHandler.isChunkProcessed(chunkId)) {
+                processedCount[0]++;
                 continue; // 已经处理过，跳过
             }
             

@@ -216,6 +216,22 @@ class EventsTest {
     }
 
     @Test
+    void anotherWorldStartsWithoutTheKillsOrAirstrikeOfTheLast() throws Exception {
+        config.undeadArmyKillThreshold = 2;
+        config.undeadArmyMinDangerLevel = 0;
+        s.run("/dayx_game true");
+        s.run("summon zombie");
+        s.run("attack zombie");
+        s.run("/dayx_airstrike");
+        s.run("quit");
+        s = Session.start(dir.resolve("other"), false);
+        s.run("/dayx_game true");
+        s.run("summon zombie");
+        assertFalse(s.run("attack zombie").contains("undead army"));
+        assertFalse(s.run("tick").contains("Airstrike incoming"));
+    }
+
+    @Test
     void airstrikeCommandWarnsThenDropsTntThatHurtsAndEnds() {
         config.airstrikeDurationSeconds = 3;
         config.airstrikeTntDensity = 3;
@@ -279,6 +295,7 @@ class EventsTest {
             String out = s.run("/dayx_" + c);
             assertTrue(out.contains("Unknown"), out);
         }
+        assertTrue(s.run("/dayx_game false").contains("Unknown"));
         assertEquals(null, supplyChest());
         assertTrue(entities(e -> e instanceof Mob).isEmpty());
     }

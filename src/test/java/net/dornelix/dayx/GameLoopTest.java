@@ -327,6 +327,9 @@ class GameLoopTest {
         assertEquals(Items.f_42747_, z.m_6844_(EquipmentSlot.OFFHAND).m_41720_());
         assertFalse(z.activeEffects().isEmpty());
         assertEquals(2, z.getPersistentData().m_128451_("apocalypse_level"));
+        cfg.creeperLightningSpawnChance = 100;
+        s.run("summon creeper 5 64 5");
+        assertTrue(s.run("look 10").contains("| charged"));
 
         // Daytime spawning: the world spawner's position check lets monsters spawn in full daylight, other mobs not.
         s.run("time set 1000");

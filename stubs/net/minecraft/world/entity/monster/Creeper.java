@@ -1,6 +1,7 @@
-// Stand-in for Minecraft Creeper (no real host code): swells near its target or when ignited, then explodes.
+// Stand-in for Minecraft Creeper (no real host code): swells near its target or when ignited, then explodes; a charged one twice as hard.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -12,6 +13,7 @@ public class Creeper extends Monster {
     private int f_32270_;
     private int swellDir = -1;
     private boolean ignited;
+    private boolean powered;
 
     public Creeper(EntityType<? extends Creeper> type, Level level) {
         super(type, level);
@@ -19,7 +21,7 @@ public class Creeper extends Monster {
 
     /**
      * Swells while ignited or while its target is within 3 blocks, shrinks back otherwise; at 30
-     * it explodes (power 3) and is discarded.
+     * it explodes (power 3, 6 when charged) and is discarded.
      */
     @Override
     public void tick() {
@@ -30,7 +32,7 @@ public class Creeper extends Monster {
             if (f_32270_ >= MAX_SWELL) {
                 f_32270_ = MAX_SWELL;
                 m_146870_();
-                m_9236_().m_255391_(this, m_20185_(), m_20186_(), m_20189_(), 3.0f, false, Level.ExplosionInteraction.MOB);
+                m_9236_().m_255391_(this, m_20185_(), m_20186_(), m_20189_(), powered ? 6.0f : 3.0f, false, Level.ExplosionInteraction.MOB);
             }
         }
         super.tick();
@@ -48,5 +50,20 @@ public class Creeper extends Monster {
 
     public void m_32312_() {
         ignited = true;
+    }
+
+    /** isPowered: charged. */
+    public boolean m_7090_() {
+        return powered;
+    }
+
+    /** addAdditionalSaveData: the charge, as "powered". */
+    public void m_7380_(CompoundTag tag) {
+        if (powered) tag.m_128379_("powered", true);
+    }
+
+    /** readAdditionalSaveData: the charge, from "powered". */
+    public void m_7378_(CompoundTag tag) {
+        powered = tag.m_128471_("powered");
     }
 }
