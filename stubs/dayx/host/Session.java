@@ -567,7 +567,7 @@ public final class Session implements AutoCloseable {
             Projectile arrow = EntityType.f_20548_.m_20615_(overworld);
             arrow.m_7678_(player.m_20185_(), player.m_20186_() + 1.5, player.m_20189_(), 0.0f, 0.0f);
             arrow.m_5602_(player);
-            source = new DamageSource("arrow", arrow);
+            source = new DamageSource("arrow", arrow, player);
         } else if (a.length == 3) {
             LivingEntity wolf = nearest("minecraft:wolf", e -> e instanceof TamableAnimal t && player.m_20148_().equals(t.m_21805_()));
             if (wolf == null) {

@@ -37,7 +37,7 @@ public class EntityKineticBullet extends Projectile {
             }
             for (LivingEntity target : m_9236_().m_45976_(LivingEntity.class, new AABB(x, y, z, x, y, z).m_82400_(0.05))) {
                 if (target != m_19749_() && target.m_6084_()) {
-                    target.hurt(new DamageSource("bullet", this), DAMAGE);
+                    target.hurt(new DamageSource("bullet", this, m_19749_()), DAMAGE);
                     m_146870_();
                     return;
                 }

@@ -24,7 +24,6 @@ public class Monster extends PathfinderMob {
     /** Hostile monsters look for the nearest player to attack. */
     @Override
     protected void registerGoals() {
-        super.registerGoals();
         if (huntsPlayers()) {
             f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0));
             f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));

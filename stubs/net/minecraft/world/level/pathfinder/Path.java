@@ -8,8 +8,6 @@ import net.minecraft.core.BlockPos;
 
 public class Path {
     private final List<Node> nodes;
-    /** The node positions as built (nodes may be reused by a later search). */
-    private final List<BlockPos> positions = new ArrayList<>();
     private final boolean reached;
     private final float distToTarget;
     private int nextNodeIndex;
@@ -17,13 +15,10 @@ public class Path {
     public Path(List<Node> nodes, BlockPos target, boolean reached) {
         this.nodes = nodes;
         this.reached = reached;
-        for (Node n : nodes) {
-            positions.add(n.m_77288_());
-        }
-        if (positions.isEmpty()) {
+        if (nodes.isEmpty()) {
             distToTarget = Float.MAX_VALUE;
         } else {
-            BlockPos end = positions.get(positions.size() - 1);
+            BlockPos end = nodes.get(nodes.size() - 1).m_77288_();
             distToTarget = Math.abs(end.m_123341_() - target.m_123341_()) + Math.abs(end.m_123342_() - target.m_123342_())
                     + Math.abs(end.m_123343_() - target.m_123343_());
         }
@@ -43,16 +38,21 @@ public class Path {
         return reached;
     }
 
+    /** The positions of the path's nodes as they are now. */
     public List<BlockPos> positions() {
+        List<BlockPos> positions = new ArrayList<>();
+        for (Node n : nodes) {
+            positions.add(n.m_77288_());
+        }
         return positions;
     }
 
     public boolean m_77392_() {
-        return nextNodeIndex >= positions.size();
+        return nextNodeIndex >= nodes.size();
     }
 
     public BlockPos nextPos() {
-        return positions.get(nextNodeIndex);
+        return nodes.get(nextNodeIndex).m_77288_();
     }
 
     public void m_77374_() {
