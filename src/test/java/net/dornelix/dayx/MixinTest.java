@@ -150,9 +150,11 @@ class MixinTest {
     void mobsOfAStartedGameHuntThePlayerFromFarAway() {
         s.run("/dayx_game true");
         Mob cow = summon("cow 40.5 64 0.5");
+        Mob enderman = summon("enderman 0.5 64 20.5");
         assertEquals(128.0, cow.m_21051_(Attributes.f_22277_).m_22115_());
         s.run("tick 100");
         assertSame(s.player(), cow.m_5448_());
+        assertSame(s.player(), enderman.m_5448_(), "a mob whose own registerGoals skips the base one");
     }
 
     @Test
@@ -186,12 +188,14 @@ class MixinTest {
         assertTrue(path.m_77403_());
         assertEquals(goal, steps.get(steps.size() - 1));
         assertTrue(steps.stream().noneMatch(p -> p.m_123341_() == 3 && Math.abs(p.m_123343_()) <= 3), steps::toString);
-        int pooled = NodePool.INSTANCE.available();
-        assertTrue(pooled > 0);
+        Mob other = summon("cow 6.5 64 10.5");
+        assertTrue(other.m_21573_().m_7864_(new BlockPos(0, 64, 10), 0).m_77403_());
+        assertEquals(steps, path.positions(), "another mob's search leaves the nodes of this path alone");
+        assertEquals(0, NodePool.INSTANCE.available(), "the returned paths keep their nodes");
         assertEquals(steps, cow.m_21573_().m_7864_(goal, 0).positions());
-        assertEquals(pooled, NodePool.INSTANCE.available(), "the second search reuses the pooled nodes");
+        assertEquals(0, NodePool.INSTANCE.available(), "the second search reuses the nodes that the first released");
 
-        int granted = 2;
+        int granted = 3;
         while (granted < 200 && cow.m_21573_().m_7864_(goal, 0) != null) {
             granted++;
         }

@@ -75,7 +75,7 @@ class TaczTest {
             assertEquals(ModCreativeTabs.GUN_IDS, TaczIntegration.getAllGunIds());
             String[][] classes = {{"tacz:glock_17", "pistol"}, {"tacz:ak47", "rifle"}, {"tacz:ai_awp", "sniper"},
                 {"tacz:hk_mp5a5", "smg"}, {"tacz:m870", "shotgun"}, {"tacz:rpk", "machinegun"}, {"tacz:flare_gun", "other"},
-                {"tacz:gun/SCAR_H", "rifle"}, {"tacz:mk14", "sniper"}};
+                {"tacz:gun/SCAR_H", "rifle"}, {"tacz:mk14", "sniper"}, {"tacz:m249", "machinegun"}};
             for (String[] c : classes) assertEquals(c[1], TaczGunClassifier.classifyGun(c[0]), c[0]);
 
             // No tab to read: the scan finds nothing and the fixed list of 48 ids is used.

@@ -109,11 +109,11 @@ public class StructureSpawnRateTransformation implements ILaunchPluginService {
                                     newInstructions.add(new IntInsnNode(Opcodes.SIPUSH, newValue));
                                 }
 
+                                instructions.insertBefore(nextInsn, newInstructions);
+                                // The replacement takes the old constant's place. The outer loop
+                                // reaches it later, and it is not a string, so it is not matched
+                                // again.
                                 instructions.remove(nextInsn);
-                                // The replacement goes directly after the string literal. The
-                                // outer loop then reaches it next, and it is not a string, so it
-                                // is not matched again.
-                                instructions.insert(insn, newInstructions);
 
                                 modified = true;
                                 break;

@@ -151,10 +151,10 @@ public abstract class CreeperMixin {
             
             if (currentLevel >= config.creeperInstantExplodeLevel) {
                 // 如果正在膨胀，跳过大部分膨胀阶段
-                if (f_32270_ > 0) {
+                if (f_32270_ > 0 && creeper.m_32310_() > 0) {
                     // This runs after the vanilla tick body. Only a swell already in progress
-                    // (above zero) is pushed to 29, so an idle creeper at 0 must still start
-                    // swelling first.
+                    // (above zero) and still growing is pushed to 29, so an idle creeper at 0 must
+                    // still start swelling first and a shrinking one is left to subside.
                     f_32270_ = 29;
                 }
             }

@@ -25,10 +25,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MobMixin {
 
     /**
-     * Runs after the original goal registration, so the added target goal sits alongside the goals
-     * it registered.
+     * Runs at the end of the constructor, after the goal registration that it calls (a subclass's
+     * own registerGoals too), so the added target goal sits alongside the goals it registered.
      */
-    @Inject(method = "registerGoals", at = @At("TAIL"))
+    @Inject(method = "<init>", at = @At("RETURN"))
     private void registerGoals(CallbackInfo ci) {
         Mob mob = (Mob) (Object) this;
         // Only server levels have ApocalypseDataManager data; mobs in other levels keep the

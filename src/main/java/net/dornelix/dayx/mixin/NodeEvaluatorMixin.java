@@ -48,7 +48,8 @@ public class NodeEvaluatorMixin {
 
     /**
      * This runs even with nodePoolEnabled off, so nodes made by the original method also go to the
-     * pool. Clearing the map keeps one search's nodes out of the next.
+     * pool. Clearing the map keeps one search's nodes out of the next. Nodes are released here and
+     * not at done, because the path a search returns still holds them.
      */
     @Inject(method = "prepare", at = @At("HEAD"))
     private void onPrepare(CallbackInfo ci) {
@@ -57,16 +58,5 @@ public class NodeEvaluatorMixin {
             NodePool.INSTANCE.release(node);
         }
         f_77314_.clear();
-    }
-
-    @Inject(method = "done", at = @At("HEAD"))
-    private void onDone(CallbackInfo ci) {
-        // This is the same release as in prepare; an empty map is skipped.
-        if (!f_77314_.isEmpty()) {
-            for (Node node : f_77314_.values()) {
-                NodePool.INSTANCE.release(node);
-            }
-            f_77314_.clear();
-        }
     }
 }

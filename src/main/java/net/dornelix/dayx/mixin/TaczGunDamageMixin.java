@@ -38,7 +38,7 @@ public abstract class TaczGunDamageMixin {
             return originalDamage;
         }
 
-        Entity directEntity = source.m_7639_();
+        Entity directEntity = source.m_7640_();
         if (directEntity == null) {
             return originalDamage;
         }

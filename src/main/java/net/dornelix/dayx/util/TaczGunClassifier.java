@@ -406,7 +406,8 @@ public class TaczGunClassifier {
         String path = gunId.toLowerCase();
 
         // Groups are tried in this order and the first match wins. A keyword contained in a longer
-        // keyword of a later group therefore takes precedence.
+        // keyword of a later group would therefore take precedence, so machine guns ("m249") are
+        // tried before snipers ("m24").
         if (matchesAny(path, "glock", "m1911", "cz75", "deagle", "p320", "b93r", "timeless50")) {
             return "pistol";
         }
@@ -414,6 +415,10 @@ public class TaczGunClassifier {
         if (matchesAny(path, "ak47", "m4a1", "m16", "scar", "aug", "famas", "galil", "qbz",
                 "hk416", "g36", "type_81", "fn_fal", "springfield", "hk_g3", "sks", "mk47")) {
             return "rifle";
+        }
+        
+        if (matchesAny(path, "m249", "rpk", "minigun", "evolys", "rpg", "m320", "pkp", "dp28", "minimi")) {
+            return "machinegun";
         }
         
         if (matchesAny(path, "awp", "m95", "m107", "m700", "mk14", "spr15", "kar98",
@@ -427,10 +432,6 @@ public class TaczGunClassifier {
         
         if (matchesAny(path, "m870", "m1014", "spas", "aa12", "db_", "saiga", "s686", "s1897")) {
             return "shotgun";
-        }
-        
-        if (matchesAny(path, "m249", "rpk", "minigun", "evolys", "rpg", "m320", "pkp", "dp28", "minimi")) {
-            return "machinegun";
         }
         
         return "other";
