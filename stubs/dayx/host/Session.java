@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.Connection;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -93,6 +94,8 @@ public final class Session implements AutoCloseable {
         this.server = new MinecraftServer(worldDir.getFileName() == null ? "world" : worldDir.getFileName().toString());
         this.overworld = new ServerLevel(server, Level.f_46428_, worldDir.toFile(), SEED);
         server.addLevel(Level.f_46428_, overworld);
+        ResourceKey<Level> nether = new ResourceKey<>(new ResourceLocation("minecraft", "dimension"), new ResourceLocation("minecraft", "the_nether"));
+        server.addLevel(nether, new ServerLevel(server, nether, worldDir.toFile(), SEED));
         ServerLifecycleHooks.setCurrentServer(server);
         // Spawn chunks are prepared before anyone joins, as the server does at start.
         int view = server.m_6846_().m_11312_();
@@ -156,7 +159,7 @@ public final class Session implements AutoCloseable {
         p.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0f, 0.0f);
         server.m_6846_().placeNewPlayer(conn, p);
         server.m_6846_().op(p, opLevel);
-        overworld.m_7967_(p);
+        p.m_284548_().m_7967_(p);
         loadPlayer(p);
         post(new PlayerEvent.PlayerLoggedInEvent(p));
     }
@@ -299,7 +302,10 @@ public final class Session implements AutoCloseable {
                     player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                     System.out.println("Teleported " + PLAYER_NAME + " to " + a[1] + ", " + a[2] + ", " + a[3]);
                 }
-                case "join" -> join(arg(a, "join <name>"));
+                case "join" -> {
+                    if (a.length != 2 && a.length != 3) throw usage("join <name> [dimension]");
+                    join(a[1], a.length == 3 ? id(a[2]) : Level.f_46428_.m_135782_());
+                }
                 case "leave" -> leave(arg(a, "leave <name>"));
                 case "relog" -> relog();
                 case "op" -> {
@@ -340,7 +346,7 @@ public final class Session implements AutoCloseable {
                 case "quit" -> close();
                 default -> throw usage("/<command> | tick [n] | wait ms | time set <n> | setblock x y z block | summon entity [x y z]"
                         + " | naturalspawn entity | look [radius]"
-                        + " | attack entity [bow|wolf] | tame entity | die | tp x y z | join name | leave name | relog | op level | use | hold slot"
+                        + " | attack entity [bow|wolf] | tame entity | die | tp x y z | join name [dimension] | leave name | relog | op level | use | hold slot"
                         + " | inv | give item [count] | screen file.png"
                         + " | click x y [shift] | scroll x y delta | drag x1 y1 x2 y2 | type text | key name | esc | mods | quit");
             }
@@ -367,7 +373,7 @@ public final class Session implements AutoCloseable {
 
     /** Chat as the player types it: run through the server's command dispatcher. */
     private void command(String line) {
-        CommandSourceStack source = new CommandSourceStack(server, overworld, player, player.m_20182_(),
+        CommandSourceStack source = new CommandSourceStack(server, player.m_284548_(), player, player.m_20182_(),
                 server.m_6846_().getOpLevel(player), PLAYER_NAME);
         server.m_129892_().performPrefixedCommand(source, line);
     }
@@ -461,13 +467,13 @@ public final class Session implements AutoCloseable {
         if (a.length != 2 && a.length != 5) throw usage("summon <entity> [x y z]");
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(a[1]));
         if (type == null) throw new IllegalArgumentException("unknown entity " + a[1]);
-        Entity e = type.m_20615_(overworld);
+        Entity e = type.m_20615_(player.m_284548_());
         if (e == null) throw new IllegalArgumentException("cannot summon " + a[1]);
         double x = a.length == 5 ? Double.parseDouble(a[2]) : player.m_20185_() + 3;
         double y = a.length == 5 ? Double.parseDouble(a[3]) : player.m_20186_();
         double z = a.length == 5 ? Double.parseDouble(a[4]) : player.m_20189_();
         e.m_7678_(x, y, z, 0.0f, 0.0f);
-        if (overworld.m_7967_(e)) {
+        if (player.m_284548_().m_7967_(e)) {
             System.out.println("Summoned new " + a[1] + " #" + e.m_19879_() + " at " + fmt(x) + ", " + fmt(y) + ", " + fmt(z));
         } else {
             System.out.println("Unable to summon " + a[1] + " (the spawn was refused)");
@@ -501,7 +507,7 @@ public final class Session implements AutoCloseable {
 
     /** What the player sees within the radius: each entity with its state, and each chest with its loot table or stacks. */
     private void look(double radius) {
-        for (Entity e : overworld.liveEntities()) {
+        for (Entity e : player.m_284548_().liveEntities()) {
             if (e.m_20280_(player) > radius * radius) continue;
             StringBuilder line = new StringBuilder("#" + e.m_19879_() + " " + e.m_6095_() + " at " + fmt(e.m_20185_()) + ", " + fmt(e.m_20186_())
                     + ", " + fmt(e.m_20189_()));
@@ -520,8 +526,8 @@ public final class Session implements AutoCloseable {
             if (target != null) line.append(", target #").append(target.m_19879_()).append(' ').append(target.m_6095_());
             System.out.println(line);
         }
-        for (BlockPos pos : overworld.blockEntityPositions()) {
-            if (!(overworld.m_7702_(pos) instanceof ChestBlockEntity chest)
+        for (BlockPos pos : player.m_284548_().blockEntityPositions()) {
+            if (!(player.m_284548_().m_7702_(pos) instanceof ChestBlockEntity chest)
                     || player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) > radius * radius) continue;
             StringBuilder line = new StringBuilder("chest at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_());
             if (chest.getLootTable() != null) line.append(" loot table ").append(chest.getLootTable());
@@ -543,7 +549,7 @@ public final class Session implements AutoCloseable {
     /** The nearest living entity of that type (not the player) that passes the test, or null. */
     private LivingEntity nearest(String wanted, java.util.function.Predicate<Entity> test) {
         LivingEntity found = null;
-        for (Entity e : overworld.liveEntities()) {
+        for (Entity e : player.m_284548_().liveEntities()) {
             if (e instanceof LivingEntity living && e != player && living.m_6084_() && test.test(e)
                     && wanted.equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())))
                     && (found == null || e.m_20280_(player) < found.m_20280_(player))) {
@@ -610,9 +616,12 @@ public final class Session implements AutoCloseable {
         return overworld.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(0, 0, 0));
     }
 
-    private void join(String name) {
+    /** Another player logs in, in the overworld or the named dimension (e.g. the_nether). */
+    private void join(String name, ResourceLocation dimension) {
         if (others.containsKey(name) || name.equalsIgnoreCase(PLAYER_NAME)) throw new IllegalArgumentException(name + " is already online");
-        ServerPlayer other = new ServerPlayer(overworld, offlineUuid(name), name);
+        ServerLevel level = server.m_129880_(new ResourceKey<>(new ResourceLocation("minecraft", "dimension"), dimension));
+        if (level == null) throw new IllegalArgumentException("unknown dimension " + dimension);
+        ServerPlayer other = new ServerPlayer(level, offlineUuid(name), name);
         Connection conn = new Connection(false, () -> leave(name));
         others.put(name, other);
         logIn(other, conn, 0);
@@ -624,7 +633,7 @@ public final class Session implements AutoCloseable {
         if (other == null) throw new IllegalArgumentException(name + " is not online");
         savePlayer(other);
         server.m_6846_().remove(other);
-        overworld.removePlayer(other);
+        other.m_284548_().removePlayer(other);
         System.out.println(name + " left the game");
     }
 
@@ -632,7 +641,7 @@ public final class Session implements AutoCloseable {
     private void relog() {
         savePlayer(player);
         server.m_6846_().remove(player);
-        overworld.removePlayer(player);
+        player.m_284548_().removePlayer(player);
         minecraft.leaveWorld();
         minecraft.joinWorld(overworld, localPlayer, connection);
         logIn(player, connection, 4);

@@ -21,9 +21,14 @@ public class ServerPlayer extends Player {
         return (ServerLevel) m_9236_();
     }
 
-    /** Teleports into the level at x y z facing yRot / xRot (the stand-in has one level, the overworld). */
+    /** Teleports into the level at x y z facing yRot / xRot; another level: leaves this one, then joins that one. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         m_7678_(x, y, z, yRot, xRot);
+        if (level != m_9236_()) {
+            m_284548_().removePlayer(this);
+            setLevel(level);
+            level.m_7967_(this);
+        }
     }
 
     public ChunkPos m_146902_() {

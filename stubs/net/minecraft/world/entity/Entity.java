@@ -87,6 +87,10 @@ public class Entity {
         return level();
     }
 
+    protected void setLevel(Level level) {
+        this.level = level;
+    }
+
     public EntityType<?> m_6095_() {
         return type;
     }

@@ -7,6 +7,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 
 /**
  * 手动空投炸弹命令系统
@@ -30,7 +31,7 @@ public class AirstrikeCommand {
      */
     private static int triggerAirstrike(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
-        ServerLevel serverLevel = source.m_81372_();
+        ServerLevel serverLevel = source.m_81377_().m_129880_(Level.f_46428_);
         
         // Returning 0 reports failure to Brigadier. Nothing is triggered unless a level is present
         // and the game has started.

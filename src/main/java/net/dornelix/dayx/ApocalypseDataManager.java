@@ -171,7 +171,7 @@ public class ApocalypseDataManager extends SavedData {
             ApocalypseEventHandler.resetGameStartTime(targetElapsedTime);
 
             // 同步到所有玩家
-            for (net.minecraft.server.level.ServerPlayer player : serverLevel.m_6907_()) {
+            for (net.minecraft.server.level.ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
                 net.dornelix.dayx.network.DangerLevelSyncPacket packet =
                         new net.dornelix.dayx.network.DangerLevelSyncPacket(
                                 this.globalMonsterLevel,

@@ -514,7 +514,7 @@ public class ApocalypseEventHandler {
 
                     long currentWorldTime = serverLevel.m_46468_();
                     boolean gameStarted = data.isGameStarted();
-                    for (Player player : serverLevel.m_6907_()) {
+                    for (Player player : serverLevel.m_7654_().m_6846_().m_11314_()) {
                         if (player instanceof ServerPlayer serverPlayer) {
                             ModNetwork.INSTANCE.sendTo(
                                 new DangerLevelSyncPacket(newLevel, accumulatedTimeForNewLevel, currentWorldTime, gameStarted),
@@ -524,7 +524,7 @@ public class ApocalypseEventHandler {
                         }
                     }
                     
-                    for (Player player : serverLevel.m_6907_()) {
+                    for (Player player : serverLevel.m_7654_().m_6846_().m_11314_()) {
                         if (player instanceof ServerPlayer serverPlayer) {
                             var message = Component.m_237110_("chat.dayx.level_up",
                                 newLevel, levelsGained);
@@ -572,7 +572,7 @@ public class ApocalypseEventHandler {
         long currentWorldTime = serverLevel.m_46468_();
         boolean gameStarted = data.isGameStarted();
 
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             ModNetwork.INSTANCE.sendTo(
                 new DangerLevelSyncPacket(dangerLevel, accumulatedTime, currentWorldTime, gameStarted),
                 player.f_8906_.f_9742_,
@@ -3123,7 +3123,7 @@ public class ApocalypseEventHandler {
             // While the danger level is below undeadArmyMinDangerLevel the counter is not reset,
             // so every later kill retries the trigger.
             if (totalMonsterKills >= config.undeadArmyKillThreshold) {
-                ServerLevel serverLevel = (ServerLevel) entity.m_9236_();
+                ServerLevel serverLevel = ((ServerLevel) entity.m_9236_()).m_7654_().m_129880_(Level.f_46428_);
                 int currentDangerLevel = ApocalypseDataManager.get(serverLevel).getGlobalMonsterLevel();
                 if (currentDangerLevel >= config.undeadArmyMinDangerLevel) {
                     triggerUndeadArmy(serverLevel);
@@ -3214,11 +3214,11 @@ public class ApocalypseEventHandler {
 
     /**
      * Resets the wave counters and puts the spawn point at the darkest spot near a random player.
-     * With no players online the spawn point stays null and spawnUndeadArmyWave does nothing.
+     * With no players in the level no army starts.
      */
     private static void triggerUndeadArmy(ServerLevel serverLevel) {
         ApocalypseConfig config = ApocalypseConfigManager.getConfig();
-        if (!config.undeadArmyEnabled || undeadArmyActive) return;
+        if (!config.undeadArmyEnabled || undeadArmyActive || serverLevel.m_6907_().isEmpty()) return;
 
         undeadArmyActive = true;
         undeadArmyStartTime = eventTickCount;

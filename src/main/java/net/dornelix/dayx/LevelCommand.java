@@ -12,6 +12,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkDirection;
 
 /**
@@ -51,7 +52,7 @@ public class LevelCommand {
         }
         
         int newLevel = requestedLevel;
-        ServerLevel serverLevel = source.m_81372_();
+        ServerLevel serverLevel = source.m_81377_().m_129880_(Level.f_46428_);
         ApocalypseDataManager data = ApocalypseDataManager.get(serverLevel);
         
         int oldLevel = data.getGlobalMonsterLevel();
@@ -73,7 +74,7 @@ public class LevelCommand {
         
         // 同步到所有客户端
         long currentWorldTime = serverLevel.m_46468_();
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             ModNetwork.INSTANCE.sendTo(
                 new DangerLevelSyncPacket(newLevel, accumulatedTime, currentWorldTime, data.isGameStarted()),
                 player.f_8906_.f_9742_,
@@ -104,7 +105,7 @@ public class LevelCommand {
         }
         
         // 通知所有玩家等级变化
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             if (player != source.m_230896_()) {
                 player.m_213846_(Component.m_237110_(
                     "command.dayx.level.notification",
@@ -121,7 +122,7 @@ public class LevelCommand {
      */
     private static int resyncAllPlayers(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
-        ServerLevel serverLevel = source.m_81372_();
+        ServerLevel serverLevel = source.m_81377_().m_129880_(Level.f_46428_);
         ApocalypseDataManager data = ApocalypseDataManager.get(serverLevel);
         
         int dangerLevel = data.getGlobalMonsterLevel();
@@ -136,7 +137,7 @@ public class LevelCommand {
         boolean gameStarted = data.isGameStarted();
         
         // 强制同步到所有在线玩家
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             ModNetwork.INSTANCE.sendTo(
                 new DangerLevelSyncPacket(dangerLevel, accumulatedTime, currentWorldTime, gameStarted),
                 player.f_8906_.f_9742_,
@@ -144,7 +145,7 @@ public class LevelCommand {
             );
         }
         
-        int syncedCount = serverLevel.m_6907_().size();
+        int syncedCount = serverLevel.m_7654_().m_6846_().m_11314_().size();
         source.m_288197_(() -> Component.m_237110_(
             "command.dayx.resync.success",
             syncedCount,
@@ -152,7 +153,7 @@ public class LevelCommand {
         ), true);
         
         // 通知所有玩家
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             player.m_213846_(Component.m_237110_(
                 "command.dayx.resync.notification",
                 dangerLevel

@@ -216,6 +216,26 @@ class EventsTest {
     }
 
     @Test
+    void aKillInTheNetherCallsTheUndeadArmyOnTheOverworld() {
+        config.undeadArmyKillThreshold = 1;
+        config.undeadArmyMinDangerLevel = 1;
+        config.playerTeleportEnabled = true;
+        s.run("/dayx_game true");
+        s.run("/dayx_level 1");
+        s.run("join Bob");
+        s.run("join Alex the_nether");
+        s.run("/dayx_tp Alex");
+        var bob = s.server().m_6846_().getPlayerByName("Bob");
+        bob.f_8906_.f_9742_.drainReceived();
+        s.run("summon zombie");
+        s.run("attack zombie");
+        assertTrue(bob.f_8906_.f_9742_.drainReceived().stream().anyMatch(m -> m.contains("The undead army is attacking!")));
+        s.run("tick " + (config.undeadArmySpawnIntervalTicks + 1));
+        assertTrue(entities(e -> e.getPersistentData().m_128471_("undead_army_equipped")).size() >= config.undeadArmyWaveSize);
+        s.run("tick " + config.undeadArmySpawnIntervalTicks * 5);
+    }
+
+    @Test
     void airstrikeCommandWarnsThenDropsTntThatHurtsAndEnds() {
         config.airstrikeDurationSeconds = 3;
         config.airstrikeTntDensity = 3;

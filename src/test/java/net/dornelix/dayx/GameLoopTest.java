@@ -132,7 +132,7 @@ class GameLoopTest {
     @Test
     void levelCommandSetsSyncsAndRefusesAboveVictory() {
         s.run("/dayx_game true");
-        s.run("join Bob");
+        s.run("join Bob the_nether");
         ServerPlayer bob = s.server().m_6846_().getPlayerByName("Bob");
         bob.f_8906_.f_9742_.drainReceived();
         String out = s.run("/dayx_level 7");
@@ -179,6 +179,18 @@ class GameLoopTest {
         ApocalypseEventHandler.resetGameStartTime(3 * MINUTE);
         out = s.run("tick 1");
         assertTrue(out.contains("The danger level rose to 3 (+1)") && !out.contains("supply drop"), out);
+
+        // In the Nether the player still gets each level-up and the resync every second.
+        cfg.playerTeleportEnabled = true;
+        cfg.randomEventModeEnabled = false;
+        s.run("join Bob the_nether");
+        s.run("/dayx_tp Bob");
+        ApocalypseEventHandler.resetGameStartTime(4 * MINUTE);
+        out = s.run("tick 1");
+        assertTrue(out.contains("The danger level rose to 4 (+1)"), out);
+        ClientDangerLevelData.set(0, 0, 0, false);
+        s.run("tick 20");
+        assertEquals(4, ClientDangerLevelData.getDangerLevel());
     }
 
     @Test
