@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.dornelix.dayx.shop.PlayerShopData;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -23,9 +24,9 @@ public class ApocalypseDataManager extends SavedData {
     private static final String DATA_NAME = "dayx_data";
 
     public static ApocalypseDataManager get(ServerLevel level) {
-        DimensionDataStorage storage = level.m_8895_();
-        // Each level has its own storage, so callers must pass the same level to see the same
-        // data. The saved tag is loaded on first access, otherwise empty data is created.
+        DimensionDataStorage storage = level.m_7654_().m_129880_(Level.f_46428_).m_8895_();
+        // The data is kept in the overworld's storage, so every level passed sees the same data.
+        // The saved tag is loaded on first access, otherwise empty data is created.
         return storage.m_164861_(ApocalypseDataManager::load, ApocalypseDataManager::new, DATA_NAME);
     }
 

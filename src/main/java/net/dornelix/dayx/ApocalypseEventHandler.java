@@ -1020,7 +1020,7 @@ public class ApocalypseEventHandler {
             int newLevel = (int)(accumulatedTime / levelIntervalTicks);
             data.setGlobalMonsterLevel(newLevel);
 
-            for (Player onlinePlayer : serverLevel.m_6907_()) {
+            for (Player onlinePlayer : serverLevel.m_7654_().m_6846_().m_11314_()) {
                 if (onlinePlayer instanceof ServerPlayer serverPlayer) {
                     long currentWorldTime = serverLevel.m_46468_();
                     ModNetwork.INSTANCE.sendTo(
@@ -1050,7 +1050,7 @@ public class ApocalypseEventHandler {
 
                 resetGameStartTime(newLevel * levelIntervalTicks * 1000L / 20L);
 
-                for (Player onlinePlayer : serverLevel.m_6907_()) {
+                for (Player onlinePlayer : serverLevel.m_7654_().m_6846_().m_11314_()) {
                     if (onlinePlayer instanceof ServerPlayer serverPlayer) {
                         long currentWorldTime = serverLevel.m_46468_();
                         ModNetwork.INSTANCE.sendTo(
@@ -1177,7 +1177,7 @@ public class ApocalypseEventHandler {
         resetTimer(serverLevel);
         data.setGameStarted(false);
 
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             long currentWorldTime = serverLevel.m_46468_();
             ModNetwork.INSTANCE.sendTo(
                 new DangerLevelSyncPacket(0, 0, currentWorldTime, false),
@@ -1194,7 +1194,7 @@ public class ApocalypseEventHandler {
         data.setGlobalMonsterLevel(0);
         data.setWorldAccumulatedTime(0);
 
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             long currentWorldTime = serverLevel.m_46468_();
             ModNetwork.INSTANCE.sendTo(
                 new DangerLevelSyncPacket(0, 0, currentWorldTime, data.isGameStarted()),

@@ -19,6 +19,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraftforge.network.NetworkDirection;
 
@@ -56,7 +57,7 @@ public class GameCommand {
     private static int setGameState(CommandContext<CommandSourceStack> context) {
         boolean newState = BoolArgumentType.getBool(context, "state");
         CommandSourceStack source = context.getSource();
-        ServerLevel serverLevel = source.m_81372_();
+        ServerLevel serverLevel = source.m_81377_().m_129880_(Level.f_46428_);
         ApocalypseDataManager data = ApocalypseDataManager.get(serverLevel);
         
         // 检查当前状态是否已经是目标状态
@@ -96,7 +97,7 @@ public class GameCommand {
         
         // 同步数据到客户端
         long currentWorldTime = serverLevel.m_46468_();
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             int dangerLevel = data.getGlobalMonsterLevel();
             long accumulatedTime = data.getWorldAccumulatedTime();
             ModNetwork.INSTANCE.sendTo(
@@ -114,7 +115,7 @@ public class GameCommand {
         }
         
         // 通知所有玩家
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             if (player != source.m_230896_()) {
                 if (newState) {
                     player.m_213846_(Component.m_237115_("command.dayx.game.enabled"));
@@ -350,7 +351,7 @@ public class GameCommand {
         ApocalypseDataManager data = ApocalypseDataManager.get(serverLevel);
         Item backpackItem = ModItems.APOCALYPSE_BACKPACK.get();
         
-        for (ServerPlayer player : serverLevel.m_6907_()) {
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
             // 只给没有领取过的玩家发放
             if (!data.hasPlayerReceivedBackpack(player.m_20148_())) {
                 ItemStack backpackStack = new ItemStack(backpackItem);

@@ -7,6 +7,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 
 /**
  * Registers the dayx_supplydrop literal; sources failing the requires predicate never reach the
@@ -23,9 +24,9 @@ public class SupplyDropCommand {
 
 	private static int triggerSupplyDrop(CommandContext<CommandSourceStack> context) {
 		CommandSourceStack source = context.getSource();
-		ServerLevel serverLevel = source.m_81372_();
+		ServerLevel serverLevel = source.m_81377_().m_129880_(Level.f_46428_);
 
-		// Stops before ApocalypseDataManager.get when the source has no level; returning 0 reports
+		// Stops before ApocalypseDataManager.get when there is no overworld; returning 0 reports
 		// the command as not run.
 		if (serverLevel == null) {
 			source.m_81352_(Component.m_237113_("§c此命令只能在主世界使用！"));

@@ -7,6 +7,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 
 /**
  * Registers the dayx_undeadarmy literal; sources failing the requires predicate never reach the
@@ -23,7 +24,7 @@ public class UndeadArmyCommand {
 
 	private static int triggerUndeadArmy(CommandContext<CommandSourceStack> context) {
 		CommandSourceStack source = context.getSource();
-		ServerLevel serverLevel = source.m_81372_();
+		ServerLevel serverLevel = source.m_81377_().m_129880_(Level.f_46428_);
 
 		// Stops before ApocalypseDataManager.get when there is no level; 0 marks the command as
 		// not run.

@@ -256,6 +256,16 @@ class GameLoopTest {
         assertTrue(out.contains("玩家 Dev 死亡，计时器已重置！"), out);
         assertEquals(2, data().getGlobalMonsterLevel());
         assertEquals(2 * 24000L, data().getWorldAccumulatedTime());
+
+        // A death in the Nether counts against the same run, and the overworld's players are told.
+        cfg.playerTeleportEnabled = true;
+        s.run("join Bob");
+        s.run("join Alex the_nether");
+        s.run("/dayx_tp Alex");
+        ServerPlayer bob = s.server().m_6846_().getPlayerByName("Bob");
+        bob.f_8906_.f_9742_.drainReceived();
+        s.run("die");
+        assertTrue(bob.f_8906_.f_9742_.drainReceived().contains("§c玩家 Dev 死亡，计时器已重置！"));
     }
 
     @Test
