@@ -113,7 +113,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
@@ -883,8 +882,7 @@ public class ApocalypseEventHandler {
             }
 
             if (farFromAllPlayers) {
-                Heightmap.Types heightmapType = Heightmap.Types.MOTION_BLOCKING;
-                int surfaceY = serverLevel.m_6924_(heightmapType, targetPos.m_123341_(), targetPos.m_123343_());
+                int surfaceY = serverLevel.m_6924_(Heightmap.Types.MOTION_BLOCKING, targetPos.m_123341_(), targetPos.m_123343_());
 
                 if (surfaceY > serverLevel.m_141937_()) {
                     BlockPos surfacePos = new BlockPos(targetPos.m_123341_(), surfaceY, targetPos.m_123343_());
@@ -1608,8 +1606,7 @@ public class ApocalypseEventHandler {
         int worldX = chunkX * 16 + localX;
         int worldZ = chunkZ * 16 + localZ;
 
-        Heightmap.Types heightmapType = Heightmap.Types.MOTION_BLOCKING;
-        int surfaceY = serverLevel.m_6924_(heightmapType, worldX, worldZ);
+        int surfaceY = serverLevel.m_6924_(Heightmap.Types.MOTION_BLOCKING, worldX, worldZ);
 
         if (surfaceY <= serverLevel.m_141937_()) return;
 
@@ -1718,8 +1715,7 @@ public class ApocalypseEventHandler {
                 targetPlayer = serverLevel.m_6907_().get(serverLevel.f_46441_.m_188503_(playerCount));
             }
 
-            boolean isTargetOnSurface = isPlayerOnSurface(serverLevel, targetPlayer);
-            if (isTargetOnSurface) {
+            if (isPlayerOnSurface(serverLevel, targetPlayer)) {
                 zombieHordeSpawnPoint = findDarkestPositionNearPlayer(serverLevel, targetPlayer, config.zombieHordeSpawnRadius);
             } else {
                 zombieHordeSpawnPoint = targetPlayer.m_20183_();
@@ -1843,8 +1839,7 @@ public class ApocalypseEventHandler {
                 targetPlayer = serverLevel.m_6907_().get(serverLevel.f_46441_.m_188503_(playerCount));
             }
 
-            boolean isTargetOnSurface = isPlayerOnSurface(serverLevel, targetPlayer);
-            if (isTargetOnSurface) {
+            if (isPlayerOnSurface(serverLevel, targetPlayer)) {
                 zombieHordeSpawnPoint = findDarkestPositionNearPlayer(serverLevel, targetPlayer, config.zombieHordeSpawnRadius);
             } else {
                 zombieHordeSpawnPoint = targetPlayer.m_20183_();
@@ -2110,10 +2105,9 @@ public class ApocalypseEventHandler {
      * a type that throws is skipped.
      */
     private static List<EntityType<?>> buildHordeMonsterList(ApocalypseConfig config) {
-        IForgeRegistry<EntityType<?>> registry = ForgeRegistries.ENTITY_TYPES;
         List<EntityType<?>> undeadTypes = new ArrayList<>();
 
-        for (EntityType<?> entityType : registry.getValues()) {
+        for (EntityType<?> entityType : ForgeRegistries.ENTITY_TYPES.getValues()) {
 
             if (entityType.m_20674_() != MobCategory.MONSTER) {
                 continue;
@@ -2932,8 +2926,7 @@ public class ApocalypseEventHandler {
 
         // The full recount covers every level on the server and replaces the estimate.
         if (cachedHostileCount > effectiveLimit) {
-            int totalHostile = cleanupExcessHostileEntities(server, effectiveLimit);
-            cachedHostileCount = totalHostile;
+            cachedHostileCount = cleanupExcessHostileEntities(server, effectiveLimit);
             cachedHostileCountTick = eventTickCount;
         }
     }
@@ -3184,9 +3177,8 @@ public class ApocalypseEventHandler {
         if (coinsEarned > 0) {
             int totalCoins = PlayerShopData.addCoins(player, coinsEarned);
 
-            CoinChangePacket packet = new CoinChangePacket(coinsEarned);
             ModNetwork.INSTANCE.sendTo(
-                packet,
+                new CoinChangePacket(coinsEarned),
                 player.f_8906_.f_9742_,
                 NetworkDirection.PLAY_TO_CLIENT
             );
@@ -3640,8 +3632,7 @@ public class ApocalypseEventHandler {
         String selectedEvent = null;
         
         if (config.randomEventFullyRandom) {
-            Random random = RNG;
-            selectedEvent = availableEvents.get(random.nextInt(availableEvents.size()));
+            selectedEvent = availableEvents.get(RNG.nextInt(availableEvents.size()));
         } else {
             List<String> untriggeredEvents = new ArrayList<>();
             for (String event : availableEvents) {
@@ -3655,8 +3646,7 @@ public class ApocalypseEventHandler {
                 untriggeredEvents.addAll(availableEvents);
             }
             
-            Random random = RNG;
-            selectedEvent = untriggeredEvents.get(random.nextInt(untriggeredEvents.size()));
+            selectedEvent = untriggeredEvents.get(RNG.nextInt(untriggeredEvents.size()));
         }
         
         if (selectedEvent != null) {
