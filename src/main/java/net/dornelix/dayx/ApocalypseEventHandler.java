@@ -2880,7 +2880,7 @@ public class ApocalypseEventHandler {
             long elapsedMs = newest - oldest;
             if (elapsedMs > 0) {
                 // Samples are taken every checkIntervalTicks ticks
-                rawTps = ((double)(samples - 1) * checkIntervalTicks * 1000.0D) / (double) elapsedMs;
+                rawTps = ((double)(samples - 1) * checkIntervalTicks * 1000.0D) / elapsedMs;
             }
         }
 
@@ -2908,7 +2908,7 @@ public class ApocalypseEventHandler {
             // kept no higher than the current limit. At target + 1 or more the limit recovers by 5
             // per check; between target and target + 1 it holds.
             if (smoothedTps < targetTps) {
-                double ratio = smoothedTps / (double) targetTps;
+                double ratio = smoothedTps / targetTps;
                 int newLimit = (int) (maxLimit * ratio);
                 newLimit = Math.max(newLimit, minLimit);
                 newLimit = Math.min(newLimit, currentAdaptiveLimit);
