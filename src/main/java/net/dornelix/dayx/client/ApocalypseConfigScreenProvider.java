@@ -19,11 +19,11 @@ public class ApocalypseConfigScreenProvider {
 
     /**
      * Returns a fresh screen on each call; parent is the screen shown again when this one closes.
-     * The entries write only into defaultConfig, while the saving runnable saves the object held
+     * The entries write only into config, while the saving runnable saves the object held
      * by AutoConfig's holder for ApocalypseConfig. Edits therefore reach disk only when
-     * defaultConfig is that held instance.
+     * config is that held instance.
      */
-    public Screen provide(Screen parent, ApocalypseConfig defaultConfig) {
+    public Screen provide(Screen parent, ApocalypseConfig config) {
         // On save, Cloth Config runs every entry's save consumer first and the saving runnable
         // after them. By the time save() runs, every edited value has already been copied into the
         // config object.
@@ -63,37 +63,37 @@ public class ApocalypseConfigScreenProvider {
         
         // One entry builder serves every tab. setDefaultValue on each entry only sets what the
         // reset button restores. The value shown when the screen opens is always the one read from
-        // defaultConfig.
+        // config.
         ConfigEntryBuilder entryBuilder = builder.entryBuilder();
         
         // 添加配置项
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.enabled"), 
-            defaultConfig.enabled
+            config.enabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237115_("config.dayx.enabled.comment"))
-        .setSaveConsumer(newValue -> defaultConfig.enabled = newValue)
+        .setSaveConsumer(newValue -> config.enabled = newValue)
         .build());
         
         // Only these two strings are offered, and the chosen one is stored verbatim in gameMode.
         // Any comparison against gameMode has to use exactly this spelling.
         generalCategory.addEntry(entryBuilder.startStringDropdownMenu(
             Component.m_237115_("text.autoconfig.dayx.option.gameMode"),
-            defaultConfig.gameMode
+            config.gameMode
         )
         .setDefaultValue("DANGER_LEVEL")
         .setSelections(java.util.Arrays.asList("DANGER_LEVEL", "ENDLESS_HORDE"))
-        .setSaveConsumer(newValue -> defaultConfig.gameMode = newValue)
+        .setSaveConsumer(newValue -> config.gameMode = newValue)
         .build());
         
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.lagCleanupEnabled"), 
-            defaultConfig.lagCleanupEnabled
+            config.lagCleanupEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用滞后实体清理功能"))
-        .setSaveConsumer(newValue -> defaultConfig.lagCleanupEnabled = newValue)
+        .setSaveConsumer(newValue -> config.lagCleanupEnabled = newValue)
         .build());
         
         // A slider can only save values inside its bounds, here 10 to 300 seconds. Zero or
@@ -101,36 +101,36 @@ public class ApocalypseConfigScreenProvider {
         // the range.
         generalCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.lagCleanupIntervalSeconds"), 
-            defaultConfig.lagCleanupIntervalSeconds,
+            config.lagCleanupIntervalSeconds,
             10, 300
         )
         .setDefaultValue(60)
         .setTooltip(Component.m_237113_("滞后实体清理间隔（秒，建议30-120秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.lagCleanupIntervalSeconds = newValue)
+        .setSaveConsumer(newValue -> config.lagCleanupIntervalSeconds = newValue)
         .build());
         
         // Stored as a whole percent from 0 to 100, not as a 0.0–1.0 fraction. The default of 50
         // means 50%.
         generalCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.lootChestSpawnChance"), 
-            defaultConfig.lootChestSpawnChance,
+            config.lootChestSpawnChance,
             0, 100
         )
         .setDefaultValue(50)
         .setTooltip(Component.m_237113_("战利品箱子生成概率（%，默认50%）"))
-        .setSaveConsumer(newValue -> defaultConfig.lootChestSpawnChance = newValue)
+        .setSaveConsumer(newValue -> config.lootChestSpawnChance = newValue)
         .build());
         
         // 1 to 3 chests per chunk, so 0 cannot be chosen here. The chance slider above is the one
         // that reaches 0.
         generalCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.lootChestCountPerChunk"), 
-            defaultConfig.lootChestCountPerChunk,
+            config.lootChestCountPerChunk,
             1, 3
         )
         .setDefaultValue(1)
         .setTooltip(Component.m_237113_("每区块箱子数量（默认1个）"))
-        .setSaveConsumer(newValue -> defaultConfig.lootChestCountPerChunk = newValue)
+        .setSaveConsumer(newValue -> config.lootChestCountPerChunk = newValue)
         .build());
         
         // 性能优化设置
@@ -141,29 +141,29 @@ public class ApocalypseConfigScreenProvider {
         // They only label the layout, so moving or removing them changes no saved setting.
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.nodePoolEnabled"), 
-            defaultConfig.nodePoolEnabled
+            config.nodePoolEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用寻路节点对象池（减少GC压力，默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.nodePoolEnabled = newValue)
+        .setSaveConsumer(newValue -> config.nodePoolEnabled = newValue)
         .build());
         
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.pathFinderOptimizationEnabled"), 
-            defaultConfig.pathFinderOptimizationEnabled
+            config.pathFinderOptimizationEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用寻路算法优化（减少寻路计算开销，默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.pathFinderOptimizationEnabled = newValue)
+        .setSaveConsumer(newValue -> config.pathFinderOptimizationEnabled = newValue)
         .build());
         
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.collisionSkipEnabled"), 
-            defaultConfig.collisionSkipEnabled
+            config.collisionSkipEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用碰撞检测优化（减少实体碰撞箱计算，默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.collisionSkipEnabled = newValue)
+        .setSaveConsumer(newValue -> config.collisionSkipEnabled = newValue)
         .build());
         
         // 敌对实体数量限制
@@ -172,11 +172,11 @@ public class ApocalypseConfigScreenProvider {
         
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.hostileEntityLimitEnabled"), 
-            defaultConfig.hostileEntityLimitEnabled
+            config.hostileEntityLimitEnabled
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("启用敌对实体数量限制（超出上限时自动清除旧实体）"))
-        .setSaveConsumer(newValue -> defaultConfig.hostileEntityLimitEnabled = newValue)
+        .setSaveConsumer(newValue -> config.hostileEntityLimitEnabled = newValue)
         .build());
         
         // The range is 10–5000 and the default is 200. Per the tooltip, bosses are left out of the
@@ -184,12 +184,12 @@ public class ApocalypseConfigScreenProvider {
         // defaults to off.
         generalCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.hostileEntityLimit"), 
-            defaultConfig.hostileEntityLimit,
+            config.hostileEntityLimit,
             10, 5000
         )
         .setDefaultValue(200)
         .setTooltip(Component.m_237113_("敌对实体数量上限（超过此数量时停止生成并清除旧的敌对实体，Boss实体除外）"))
-        .setSaveConsumer(newValue -> defaultConfig.hostileEntityLimit = newValue)
+        .setSaveConsumer(newValue -> config.hostileEntityLimit = newValue)
         .build());
         
         // 自适应TPS调节
@@ -200,23 +200,23 @@ public class ApocalypseConfigScreenProvider {
         // default to false, so adaptive limiting is off from the start.
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.adaptiveHostileLimitEnabled"), 
-            defaultConfig.adaptiveHostileLimitEnabled
+            config.adaptiveHostileLimitEnabled
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("启用自适应敌对实体数量限制（根据服务器TPS自动调整上限）"))
-        .setSaveConsumer(newValue -> defaultConfig.adaptiveHostileLimitEnabled = newValue)
+        .setSaveConsumer(newValue -> config.adaptiveHostileLimitEnabled = newValue)
         .build());
         
         // The range is 5–20 TPS, and 20 is Minecraft's normal tick rate. At 20, any drop below
         // full speed lowers the limit, per the tooltip.
         generalCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.adaptiveHostileLimitTargetTps"), 
-            defaultConfig.adaptiveHostileLimitTargetTps,
+            config.adaptiveHostileLimitTargetTps,
             5, 20
         )
         .setDefaultValue(15)
         .setTooltip(Component.m_237113_("目标TPS阈值（低于此值时自动降低敌对实体上限）"))
-        .setSaveConsumer(newValue -> defaultConfig.adaptiveHostileLimitTargetTps = newValue)
+        .setSaveConsumer(newValue -> config.adaptiveHostileLimitTargetTps = newValue)
         .build());
         
         // Min and max are independent sliders with overlapping ranges, 10–1000 and 10–5000.
@@ -224,43 +224,43 @@ public class ApocalypseConfigScreenProvider {
         // of 300 and 500 keep min below max.
         generalCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.adaptiveHostileLimitMin"), 
-            defaultConfig.adaptiveHostileLimitMin,
+            config.adaptiveHostileLimitMin,
             10, 1000
         )
         .setDefaultValue(300)
         .setTooltip(Component.m_237113_("自适应敌对实体数量下限（TPS过低时至少保留的数量）"))
-        .setSaveConsumer(newValue -> defaultConfig.adaptiveHostileLimitMin = newValue)
+        .setSaveConsumer(newValue -> config.adaptiveHostileLimitMin = newValue)
         .build());
         
         // The 5000 ceiling matches the ceiling of the fixed hostile-limit slider above.
         generalCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.adaptiveHostileLimitMax"), 
-            defaultConfig.adaptiveHostileLimitMax,
+            config.adaptiveHostileLimitMax,
             10, 5000
         )
         .setDefaultValue(500)
         .setTooltip(Component.m_237113_("自适应敌对实体数量上限（TPS正常时最多保留的数量）"))
-        .setSaveConsumer(newValue -> defaultConfig.adaptiveHostileLimitMax = newValue)
+        .setSaveConsumer(newValue -> config.adaptiveHostileLimitMax = newValue)
         .build());
         
         // AI优化（推荐开启，显著提升TPS）
         generalCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.aiOptimizationEnabled"), 
-            defaultConfig.aiOptimizationEnabled
+            config.aiOptimizationEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用后远离玩家的怪物将减少AI计算频率，显著提升TPS。推荐开启"))
-        .setSaveConsumer(newValue -> defaultConfig.aiOptimizationEnabled = newValue)
+        .setSaveConsumer(newValue -> config.aiOptimizationEnabled = newValue)
         .build());
         
         // 危险等级模式
         dangerLevelModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.levelUpTimeMinutes"), 
-            defaultConfig.levelUpTimeMinutes
+            config.levelUpTimeMinutes
         )
         .setDefaultValue(20)
         .setTooltip(Component.m_237113_("危险等级升级所需时间（分钟）"))
-        .setSaveConsumer(newValue -> defaultConfig.levelUpTimeMinutes = newValue)
+        .setSaveConsumer(newValue -> config.levelUpTimeMinutes = newValue)
         .build());
         
         // Int fields, unlike the sliders, have no bounds set here. Any int, including zero and
@@ -268,211 +268,211 @@ public class ApocalypseConfigScreenProvider {
         // that whole range.
         dangerLevelModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.victoryDangerLevel"), 
-            defaultConfig.victoryDangerLevel
+            config.victoryDangerLevel
         )
         .setDefaultValue(100)
         .setTooltip(Component.m_237115_("config.dayx.victoryDays.comment"))
-        .setSaveConsumer(newValue -> defaultConfig.victoryDangerLevel = newValue)
+        .setSaveConsumer(newValue -> config.victoryDangerLevel = newValue)
         .build());
         
         // POINTS and RESET are the only strings offered, and the choice is stored verbatim. Per
         // its tooltip, deathPenalty below is used only in POINTS mode.
         dangerLevelModeCategory.addEntry(entryBuilder.startStringDropdownMenu(
             Component.m_237115_("text.autoconfig.dayx.option.deathPenaltyMode"), 
-            defaultConfig.deathPenaltyMode
+            config.deathPenaltyMode
         )
         .setDefaultValue("POINTS")
         .setSelections(java.util.Arrays.asList("POINTS", "RESET"))
         .setTooltip(Component.m_237113_("玩家死亡惩罚模式（POINTS：降低危险等级点数，RESET：重置计时器）"))
-        .setSaveConsumer(newValue -> defaultConfig.deathPenaltyMode = newValue)
+        .setSaveConsumer(newValue -> config.deathPenaltyMode = newValue)
         .build());
         
         // Per the tooltip, this is the amount taken off the level per death in POINTS mode. The
         // default is 1.
         dangerLevelModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.deathPenalty"), 
-            defaultConfig.deathPenalty
+            config.deathPenalty
         )
         .setDefaultValue(1)
         .setTooltip(Component.m_237113_("玩家死亡时怪物强化等级减少的数量（仅在POINTS模式下生效）"))
-        .setSaveConsumer(newValue -> defaultConfig.deathPenalty = newValue)
+        .setSaveConsumer(newValue -> config.deathPenalty = newValue)
         .build());
         
         dangerLevelModeCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.playerGlowEnabled"), 
-            defaultConfig.playerGlowEnabled
+            config.playerGlowEnabled
         )
         .setDefaultValue(true)
-        .setSaveConsumer(newValue -> defaultConfig.playerGlowEnabled = newValue)
+        .setSaveConsumer(newValue -> config.playerGlowEnabled = newValue)
         .build());
         
         // 结构生成（❌ 已禁用）
         dangerLevelModeCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.structureSpawnRate"), 
-            defaultConfig.structureSpawnRate
+            config.structureSpawnRate
         )
         .setDefaultValue(1.0)
         .setTooltip(Component.m_237113_("⚠️ This feature is temporarily disabled ⚠️"))
-        .setSaveConsumer(newValue -> defaultConfig.structureSpawnRate = newValue)
+        .setSaveConsumer(newValue -> config.structureSpawnRate = newValue)
         .build());
         
         // 无尽尸潮模式
         endlessHordeModeCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeEnabled"), 
-            defaultConfig.endlessHordeEnabled
+            config.endlessHordeEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用无尽尸潮模式"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeEnabled = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeEnabled = newValue)
         .build());
         
         // In seconds; the default of 300 equals 5 minutes per horde.
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeDurationSeconds"), 
-            defaultConfig.endlessHordeDurationSeconds
+            config.endlessHordeDurationSeconds
         )
         .setDefaultValue(300)
         .setTooltip(Component.m_237113_("每次尸潮持续时间（秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeDurationSeconds = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeDurationSeconds = newValue)
         .build());
         
         // Per the tooltip, 0 starts the next wave immediately. That value can be entered because
         // this is an unbounded int field.
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeIntervalSeconds"), 
-            defaultConfig.endlessHordeIntervalSeconds
+            config.endlessHordeIntervalSeconds
         )
         .setDefaultValue(30)
         .setTooltip(Component.m_237113_("尸潮结束后的间隔时间（秒，0=立即开始下一波）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeIntervalSeconds = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeIntervalSeconds = newValue)
         .build());
         
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeWaveSize"), 
-            defaultConfig.endlessHordeWaveSize
+            config.endlessHordeWaveSize
         )
         .setDefaultValue(20)
         .setTooltip(Component.m_237113_("每波尸潮生成的怪物数量"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeWaveSize = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeWaveSize = newValue)
         .build());
         
         // This value is in ticks, not seconds. At 20 ticks per second, the default of 40 spawns
         // every 2 seconds.
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeSpawnIntervalTicks"), 
-            defaultConfig.endlessHordeSpawnIntervalTicks
+            config.endlessHordeSpawnIntervalTicks
         )
         .setDefaultValue(40)
         .setTooltip(Component.m_237113_("尸潮波次生成间隔（tick，20tick=1秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeSpawnIntervalTicks = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeSpawnIntervalTicks = newValue)
         .build());
         
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeSpawnRadius"), 
-            defaultConfig.endlessHordeSpawnRadius
+            config.endlessHordeSpawnRadius
         )
         .setDefaultValue(30)
         .setTooltip(Component.m_237113_("尸潮生成范围半径（方块）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeSpawnRadius = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeSpawnRadius = newValue)
         .build());
         
         // Per the tooltip, this is the number of darkest positions used at the same time for each
         // wave.
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeSpawnPoints"), 
-            defaultConfig.endlessHordeSpawnPoints
+            config.endlessHordeSpawnPoints
         )
         .setDefaultValue(3)
         .setTooltip(Component.m_237113_("尸潮刷新点数量（每波同时在多个最暗位置刷新）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeSpawnPoints = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeSpawnPoints = newValue)
         .build());
         
         // This counts live horde mobs only. Per the tooltip, spawning pauses at this number and
         // resumes once it drops below. It is a different field from the general hostile limit.
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeMobCap"), 
-            defaultConfig.endlessHordeMobCap
+            config.endlessHordeMobCap
         )
         .setDefaultValue(200)
         .setTooltip(Component.m_237113_("尸潮怪物数量上限（存活的尸潮怪物达到此数量时暂停刷新）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeMobCap = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeMobCap = newValue)
         .build());
         
         // In seconds. The default of 10 recomputes the darkest spawn positions every 10 seconds.
         endlessHordeModeCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeSpawnChangeInterval"), 
-            defaultConfig.endlessHordeSpawnChangeInterval
+            config.endlessHordeSpawnChangeInterval
         )
         .setDefaultValue(10)
         .setTooltip(Component.m_237113_("刷新点变化间隔（秒，每隔多少秒重新计算最暗刷新位置）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeSpawnChangeInterval = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeSpawnChangeInterval = newValue)
         .build());
         
         endlessHordeModeCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeCleanupOnEnd"), 
-            defaultConfig.endlessHordeCleanupOnEnd
+            config.endlessHordeCleanupOnEnd
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("尸潮结束时清理上一波残留的怪物（防卡顿）"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeCleanupOnEnd = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeCleanupOnEnd = newValue)
         .build());
         
         endlessHordeModeCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.endlessHordeIncludeModUndead"), 
-            defaultConfig.endlessHordeIncludeModUndead
+            config.endlessHordeIncludeModUndead
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("尸潮包含其他模组的亡灵生物"))
-        .setSaveConsumer(newValue -> defaultConfig.endlessHordeIncludeModUndead = newValue)
+        .setSaveConsumer(newValue -> config.endlessHordeIncludeModUndead = newValue)
         .build());
         
         // Stored as a percent per day, not as a multiplier. 10.0 means +10% per day, not ×10. The
         // same convention applies to the damage, speed and armor entries below.
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.monsterHealthIncrease"), 
-            defaultConfig.monsterHealthIncrease
+            config.monsterHealthIncrease
         )
         .setDefaultValue(10.0)
         .setTooltip(Component.m_237113_("怪物每过一天增加的生命值百分比（例如：10.0 表示 10%）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterHealthIncrease = newValue)
+        .setSaveConsumer(newValue -> config.monsterHealthIncrease = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.monsterDamageIncrease"), 
-            defaultConfig.monsterDamageIncrease
+            config.monsterDamageIncrease
         )
         .setDefaultValue(10.0)
         .setTooltip(Component.m_237113_("怪物每过一天增加的攻击力百分比（例如：10.0 表示 10%）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterDamageIncrease = newValue)
+        .setSaveConsumer(newValue -> config.monsterDamageIncrease = newValue)
         .build());
         
         // The default of 0.0 means speed gains nothing per day.
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.monsterSpeedIncrease"), 
-            defaultConfig.monsterSpeedIncrease
+            config.monsterSpeedIncrease
         )
         .setDefaultValue(0.0)
         .setTooltip(Component.m_237113_("怪物每过一天增加的速度百分比（例如：5.0 表示 5%）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterSpeedIncrease = newValue)
+        .setSaveConsumer(newValue -> config.monsterSpeedIncrease = newValue)
         .build());
         
         // The default of 5.0 gives +5% armor per day, half the health and damage defaults.
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.monsterArmorIncrease"), 
-            defaultConfig.monsterArmorIncrease
+            config.monsterArmorIncrease
         )
         .setDefaultValue(5.0)
         .setTooltip(Component.m_237113_("怪物每过一天增加的护甲值百分比（例如：5.0 表示 5%）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterArmorIncrease = newValue)
+        .setSaveConsumer(newValue -> config.monsterArmorIncrease = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.monsterSpawnIgnoreLightDistance"), 
-            defaultConfig.monsterSpawnIgnoreLightDistance
+            config.monsterSpawnIgnoreLightDistance
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("怪物白天刷新（启用后怪物在白天也能像夜晚一样生成）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterSpawnIgnoreLightDistance = newValue)
+        .setSaveConsumer(newValue -> config.monsterSpawnIgnoreLightDistance = newValue)
         .build());
         
         // This is a danger-level threshold. Per the tooltip, 0 means always on and -1 means
@@ -480,88 +480,88 @@ public class ApocalypseConfigScreenProvider {
         // could not save it.
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.monsterWallHackLevel"), 
-            defaultConfig.monsterWallHackLevel
+            config.monsterWallHackLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("怪物无视墙体追踪玩家的危险等级（0表示始终启用，-1表示禁用）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterWallHackLevel = newValue)
+        .setSaveConsumer(newValue -> config.monsterWallHackLevel = newValue)
         .build());
         
         // Per the tooltip, turning this on sets the follow range to 128 blocks.
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.monsterIgnoreFollowDistance"), 
-            defaultConfig.monsterIgnoreFollowDistance
+            config.monsterIgnoreFollowDistance
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("怪物是否无视距离追踪玩家（启用后追踪距离为128格）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterIgnoreFollowDistance = newValue)
+        .setSaveConsumer(newValue -> config.monsterIgnoreFollowDistance = newValue)
         .build());
         
         // This multiplies the spawn count. 1.0 is vanilla, and the default of 5.0 is five times
         // vanilla.
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.monsterSpawnMultiplier"), 
-            defaultConfig.monsterSpawnMultiplier
+            config.monsterSpawnMultiplier
         )
         .setDefaultValue(5.0)
         .setTooltip(Component.m_237113_("怪物生成数量倍数（1.0为原版，5.0为5倍）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterSpawnMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.monsterSpawnMultiplier = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.undeadNoBurnInDaylight"), 
-            defaultConfig.undeadNoBurnInDaylight
+            config.undeadNoBurnInDaylight
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("亡灵生物白天不会燃烧（僵尸、骷髅等）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadNoBurnInDaylight = newValue)
+        .setSaveConsumer(newValue -> config.undeadNoBurnInDaylight = newValue)
         .build());
         
         // These are attack-speed multipliers, where 1.0 keeps vanilla speed. Double fields have no
         // bounds, so 0 and negatives are saved as typed.
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.skeletonAttackSpeedMultiplier"), 
-            defaultConfig.skeletonAttackSpeedMultiplier
+            config.skeletonAttackSpeedMultiplier
         )
         .setDefaultValue(1.0)
         .setTooltip(Component.m_237113_("骷髅攻击速度倍数（1.0为原版速度）"))
-        .setSaveConsumer(newValue -> defaultConfig.skeletonAttackSpeedMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.skeletonAttackSpeedMultiplier = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.blazeAttackSpeedMultiplier"), 
-            defaultConfig.blazeAttackSpeedMultiplier
+            config.blazeAttackSpeedMultiplier
         )
         .setDefaultValue(1.0)
         .setTooltip(Component.m_237113_("烈焰人攻击速度倍数（1.0为原版速度）"))
-        .setSaveConsumer(newValue -> defaultConfig.blazeAttackSpeedMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.blazeAttackSpeedMultiplier = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.ghastAttackSpeedMultiplier"), 
-            defaultConfig.ghastAttackSpeedMultiplier
+            config.ghastAttackSpeedMultiplier
         )
         .setDefaultValue(1.0)
         .setTooltip(Component.m_237113_("恶魂攻击速度倍数（1.0为原版速度）"))
-        .setSaveConsumer(newValue -> defaultConfig.ghastAttackSpeedMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.ghastAttackSpeedMultiplier = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.shulkerAttackSpeedMultiplier"), 
-            defaultConfig.shulkerAttackSpeedMultiplier
+            config.shulkerAttackSpeedMultiplier
         )
         .setDefaultValue(1.0)
         .setTooltip(Component.m_237113_("潜影贝攻击速度倍数（1.0为原版速度）"))
-        .setSaveConsumer(newValue -> defaultConfig.shulkerAttackSpeedMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.shulkerAttackSpeedMultiplier = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.piglinAggressiveToPlayer"), 
-            defaultConfig.piglinAggressiveToPlayer
+            config.piglinAggressiveToPlayer
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("猪灵会主动攻击玩家（默认true）"))
-        .setSaveConsumer(newValue -> defaultConfig.piglinAggressiveToPlayer = newValue)
+        .setSaveConsumer(newValue -> config.piglinAggressiveToPlayer = newValue)
         .build());
         
         // The Level fields paired with each toggle are danger-level thresholds, and per the
@@ -569,98 +569,98 @@ public class ApocalypseConfigScreenProvider {
         // reached.
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.piglinAggressiveLevel"), 
-            defaultConfig.piglinAggressiveLevel
+            config.piglinAggressiveLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("猪灵主动攻击的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.piglinAggressiveLevel = newValue)
+        .setSaveConsumer(newValue -> config.piglinAggressiveLevel = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.zombifiedPiglinAggressiveToPlayer"), 
-            defaultConfig.zombifiedPiglinAggressiveToPlayer
+            config.zombifiedPiglinAggressiveToPlayer
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("僵尸猪灵会主动攻击玩家（默认true）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombifiedPiglinAggressiveToPlayer = newValue)
+        .setSaveConsumer(newValue -> config.zombifiedPiglinAggressiveToPlayer = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.zombifiedPiglinAggressiveLevel"), 
-            defaultConfig.zombifiedPiglinAggressiveLevel
+            config.zombifiedPiglinAggressiveLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("僵尸猪灵主动攻击的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombifiedPiglinAggressiveLevel = newValue)
+        .setSaveConsumer(newValue -> config.zombifiedPiglinAggressiveLevel = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.endermanAggressiveToPlayer"), 
-            defaultConfig.endermanAggressiveToPlayer
+            config.endermanAggressiveToPlayer
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("末影人会主动攻击玩家（默认false）"))
-        .setSaveConsumer(newValue -> defaultConfig.endermanAggressiveToPlayer = newValue)
+        .setSaveConsumer(newValue -> config.endermanAggressiveToPlayer = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.endermanAggressiveLevel"), 
-            defaultConfig.endermanAggressiveLevel
+            config.endermanAggressiveLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("末影人主动攻击的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.endermanAggressiveLevel = newValue)
+        .setSaveConsumer(newValue -> config.endermanAggressiveLevel = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.animalsRetaliate"), 
-            defaultConfig.animalsRetaliate
+            config.animalsRetaliate
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("动物被攻击后会反击（默认true）"))
-        .setSaveConsumer(newValue -> defaultConfig.animalsRetaliate = newValue)
+        .setSaveConsumer(newValue -> config.animalsRetaliate = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.animalsRetaliateLevel"), 
-            defaultConfig.animalsRetaliateLevel
+            config.animalsRetaliateLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("动物反击的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.animalsRetaliateLevel = newValue)
+        .setSaveConsumer(newValue -> config.animalsRetaliateLevel = newValue)
         .build());
         
         // 怪物随机装备概率
         monsterCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.monsterRandomEquipmentChance"), 
-            defaultConfig.monsterRandomEquipmentChance,
+            config.monsterRandomEquipmentChance,
             0, 100
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("怪物生成时穿戴随机装备的概率（0-100%）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterRandomEquipmentChance = newValue)
+        .setSaveConsumer(newValue -> config.monsterRandomEquipmentChance = newValue)
         .build());
         
         // 怪物随机正面效果概率
         monsterCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.monsterRandomPositiveEffectChance"), 
-            defaultConfig.monsterRandomPositiveEffectChance,
+            config.monsterRandomPositiveEffectChance,
             0, 100
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("怪物生成时获得随机正面效果的概率（0-100%）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterRandomPositiveEffectChance = newValue)
+        .setSaveConsumer(newValue -> config.monsterRandomPositiveEffectChance = newValue)
         .build());
         
         // 怪物携带图腾的概率
         monsterCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.monsterTotemOfUndyingChance"), 
-            defaultConfig.monsterTotemOfUndyingChance,
+            config.monsterTotemOfUndyingChance,
             0, 100
         )
         .setDefaultValue(1)
         .setTooltip(Component.m_237113_("怪物携带不死图腾的概率（0-100%，默认1%）"))
-        .setSaveConsumer(newValue -> defaultConfig.monsterTotemOfUndyingChance = newValue)
+        .setSaveConsumer(newValue -> config.monsterTotemOfUndyingChance = newValue)
         .build());
         
         // 苦力怕特殊配置（使用注释行分组）
@@ -669,165 +669,165 @@ public class ApocalypseConfigScreenProvider {
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.creeperEnabled"), 
-            defaultConfig.creeperEnabled
+            config.creeperEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用苦力怕特殊改造"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperEnabled = newValue)
+        .setSaveConsumer(newValue -> config.creeperEnabled = newValue)
         .build());
         
         // The default of 2.0 doubles vanilla creeper speed.
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.creeperSpeedMultiplier"), 
-            defaultConfig.creeperSpeedMultiplier
+            config.creeperSpeedMultiplier
         )
         .setDefaultValue(2.0)
         .setTooltip(Component.m_237113_("苦力怕移动速度倍数（1.0为原版速度）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperSpeedMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.creeperSpeedMultiplier = newValue)
         .build());
         
         // This scales explosion damage: 0.5 halves it and 1.0 leaves it unchanged.
         monsterCategory.addEntry(entryBuilder.startDoubleField(
             Component.m_237115_("text.autoconfig.dayx.option.creeperExplosionDamageMultiplier"), 
-            defaultConfig.creeperExplosionDamageMultiplier
+            config.creeperExplosionDamageMultiplier
         )
         .setDefaultValue(1.0)
         .setTooltip(Component.m_237113_("苦力怕爆炸伤害倍数（0.5为一半伤害）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperExplosionDamageMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.creeperExplosionDamageMultiplier = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.creeperObstacleDetonation"), 
-            defaultConfig.creeperObstacleDetonation
+            config.creeperObstacleDetonation
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("苦力怕遇到障碍物时自动爆炸"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperObstacleDetonation = newValue)
+        .setSaveConsumer(newValue -> config.creeperObstacleDetonation = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.creeperObstacleDetonationLevel"), 
-            defaultConfig.creeperObstacleDetonationLevel
+            config.creeperObstacleDetonationLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("苦力怕遇到障碍物时自动爆炸的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperObstacleDetonationLevel = newValue)
+        .setSaveConsumer(newValue -> config.creeperObstacleDetonationLevel = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.creeperInstantExplode"), 
-            defaultConfig.creeperInstantExplode
+            config.creeperInstantExplode
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("苦力怕是否瞬爆（无需预热时间，立即爆炸）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperInstantExplode = newValue)
+        .setSaveConsumer(newValue -> config.creeperInstantExplode = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.creeperInstantExplodeLevel"), 
-            defaultConfig.creeperInstantExplodeLevel
+            config.creeperInstantExplodeLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("苦力怕瞬爆的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperInstantExplodeLevel = newValue)
+        .setSaveConsumer(newValue -> config.creeperInstantExplodeLevel = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.creeperExplodeOnDeath"), 
-            defaultConfig.creeperExplodeOnDeath
+            config.creeperExplodeOnDeath
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("苦力怕非自爆死亡后是否原地爆炸（默认false）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperExplodeOnDeath = newValue)
+        .setSaveConsumer(newValue -> config.creeperExplodeOnDeath = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.creeperExplodeOnDeathLevel"), 
-            defaultConfig.creeperExplodeOnDeathLevel
+            config.creeperExplodeOnDeathLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("苦力怕死亡爆炸的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperExplodeOnDeathLevel = newValue)
+        .setSaveConsumer(newValue -> config.creeperExplodeOnDeathLevel = newValue)
         .build());
         
         // A whole percent from 0 to 100, where 0 disables charged spawns, per the tooltip.
         monsterCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.creeperLightningSpawnChance"), 
-            defaultConfig.creeperLightningSpawnChance,
+            config.creeperLightningSpawnChance,
             0, 100
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("苦力怕自然生成为闪电苦力怕的概率（0-100%，0表示禁用）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperLightningSpawnChance = newValue)
+        .setSaveConsumer(newValue -> config.creeperLightningSpawnChance = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.creeperIgnoreGravity"), 
-            defaultConfig.creeperIgnoreGravity
+            config.creeperIgnoreGravity
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("苦力怕无视重力飞行（启用后可以漂浮在空中）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperIgnoreGravity = newValue)
+        .setSaveConsumer(newValue -> config.creeperIgnoreGravity = newValue)
         .build());
         
         // 苦力怕无敌系统
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.creeperInvulnerableWhileCharging"), 
-            defaultConfig.creeperInvulnerableWhileCharging
+            config.creeperInvulnerableWhileCharging
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("苦力怕自爆蓄力时无敌（无法被攻击）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperInvulnerableWhileCharging = newValue)
+        .setSaveConsumer(newValue -> config.creeperInvulnerableWhileCharging = newValue)
         .build());
         
         // This threshold works the same way as the other Level fields: with the default of 0 it
         // applies from the start.
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.creeperInvulnerableWhileChargingLevel"), 
-            defaultConfig.creeperInvulnerableWhileChargingLevel
+            config.creeperInvulnerableWhileChargingLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("苦力怕蓄力无敌的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperInvulnerableWhileChargingLevel = newValue)
+        .setSaveConsumer(newValue -> config.creeperInvulnerableWhileChargingLevel = newValue)
         .build());
         
         monsterCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.creeperAlwaysInvulnerable"), 
-            defaultConfig.creeperAlwaysInvulnerable
+            config.creeperAlwaysInvulnerable
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("苦力怕常态无敌（只有蓄力时才解除无敌，默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperAlwaysInvulnerable = newValue)
+        .setSaveConsumer(newValue -> config.creeperAlwaysInvulnerable = newValue)
         .build());
         
         // This is the threshold for the always-invulnerable toggle above. Per that toggle's
         // tooltip, the invulnerability lifts while the creeper is charging.
         monsterCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.creeperAlwaysInvulnerableLevel"), 
-            defaultConfig.creeperAlwaysInvulnerableLevel
+            config.creeperAlwaysInvulnerableLevel
         )
         .setDefaultValue(0)
         .setTooltip(Component.m_237113_("苦力怕常态无敌的触发危险等级（0表示立即启用）"))
-        .setSaveConsumer(newValue -> defaultConfig.creeperAlwaysInvulnerableLevel = newValue)
+        .setSaveConsumer(newValue -> config.creeperAlwaysInvulnerableLevel = newValue)
         .build());
         
         // 玩家配置
         playerCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.playerTeleportEnabled"), 
-            defaultConfig.playerTeleportEnabled
+            config.playerTeleportEnabled
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("启用玩家间传送功能（即使作弊模式关闭也能使用/dayx_tp命令）"))
-        .setSaveConsumer(newValue -> defaultConfig.playerTeleportEnabled = newValue)
+        .setSaveConsumer(newValue -> config.playerTeleportEnabled = newValue)
         .build());
         
         playerCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.giveBackpackOnStart"), 
-            defaultConfig.giveBackpackOnStart
+            config.giveBackpackOnStart
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("开启游戏时是否给予玩家启示录背包（默认true）"))
-        .setSaveConsumer(newValue -> defaultConfig.giveBackpackOnStart = newValue)
+        .setSaveConsumer(newValue -> config.giveBackpackOnStart = newValue)
         .build());
         
         // UI显示设置
@@ -836,95 +836,95 @@ public class ApocalypseConfigScreenProvider {
         
         uiCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.showDangerLevelCounter"), 
-            defaultConfig.showDangerLevelCounter
+            config.showDangerLevelCounter
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("是否在屏幕显示危险等级"))
-        .setSaveConsumer(newValue -> defaultConfig.showDangerLevelCounter = newValue)
+        .setSaveConsumer(newValue -> config.showDangerLevelCounter = newValue)
         .build());
         
         uiCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.showLogWindow"), 
-            defaultConfig.showLogWindow
+            config.showLogWindow
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启动游戏时是否显示模组日志窗口（默认true）"))
-        .setSaveConsumer(newValue -> defaultConfig.showLogWindow = newValue)
+        .setSaveConsumer(newValue -> config.showLogWindow = newValue)
         .build());
         
         // The X and Y positions are unbounded int fields with a default of 10 each. Off-screen
         // values can be saved.
         uiCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.dangerLevelCounterX"), 
-            defaultConfig.dangerLevelCounterX
+            config.dangerLevelCounterX
         )
         .setDefaultValue(10)
         .setTooltip(Component.m_237113_("危险等级显示的位置X坐标"))
-        .setSaveConsumer(newValue -> defaultConfig.dangerLevelCounterX = newValue)
+        .setSaveConsumer(newValue -> config.dangerLevelCounterX = newValue)
         .build());
         
         uiCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.dangerLevelCounterY"), 
-            defaultConfig.dangerLevelCounterY
+            config.dangerLevelCounterY
         )
         .setDefaultValue(10)
         .setTooltip(Component.m_237113_("危险等级显示的位置Y坐标"))
-        .setSaveConsumer(newValue -> defaultConfig.dangerLevelCounterY = newValue)
+        .setSaveConsumer(newValue -> config.dangerLevelCounterY = newValue)
         .build());
         
         // Free text. The screen does not check it against the "#RRGGBB" form of the default, so
         // whatever is typed is stored.
         uiCategory.addEntry(entryBuilder.startStrField(
             Component.m_237115_("text.autoconfig.dayx.option.dangerLevelCounterColor"), 
-            defaultConfig.dangerLevelCounterColor
+            config.dangerLevelCounterColor
         )
         .setDefaultValue("#FFFFFF")
         .setTooltip(Component.m_237113_("危险等级显示的颜色"))
-        .setSaveConsumer(newValue -> defaultConfig.dangerLevelCounterColor = newValue)
+        .setSaveConsumer(newValue -> config.dangerLevelCounterColor = newValue)
         .build());
         
         // 商店系统设置
         shopCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.shopEnabled"), 
-            defaultConfig.shopEnabled
+            config.shopEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用商店系统（默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.shopEnabled = newValue)
+        .setSaveConsumer(newValue -> config.shopEnabled = newValue)
         .build());
         
         // The range starts at 0, so a normal kill can be set to pay nothing.
         shopCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.coinPerNormalKill"), 
-            defaultConfig.coinPerNormalKill,
+            config.coinPerNormalKill,
             0, 100
         )
         .setDefaultValue(1)
         .setTooltip(Component.m_237113_("击杀普通怪物获得的钱币数量"))
-        .setSaveConsumer(newValue -> defaultConfig.coinPerNormalKill = newValue)
+        .setSaveConsumer(newValue -> config.coinPerNormalKill = newValue)
         .build());
 
         // At the defaults, one boss kill pays 100 coins, the same as 100 normal kills at 1 coin
         // each. The slider's range is 0 to 1000.
         shopCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.coinPerBossKill"), 
-            defaultConfig.coinPerBossKill,
+            config.coinPerBossKill,
             0, 1000
         )
         .setDefaultValue(100)
         .setTooltip(Component.m_237113_("击杀BOSS类怪物获得的钱币数量"))
-        .setSaveConsumer(newValue -> defaultConfig.coinPerBossKill = newValue)
+        .setSaveConsumer(newValue -> config.coinPerBossKill = newValue)
         .build());
         
         // A single string of comma-separated namespaced ids such as modid:boss1,modid:boss2. This
         // field stores the text unsplit.
         shopCategory.addEntry(entryBuilder.startStrField(
             Component.m_237115_("text.autoconfig.dayx.option.customBossWhitelist"), 
-            defaultConfig.customBossWhitelist
+            config.customBossWhitelist
         )
         .setDefaultValue("")
         .setTooltip(Component.m_237113_("自定义BOSS实体白名单（用逗号分隔，例如：modid:boss1,modid:boss2）"))
-        .setSaveConsumer(newValue -> defaultConfig.customBossWhitelist = newValue)
+        .setSaveConsumer(newValue -> config.customBossWhitelist = newValue)
         .build());
         
         // TACZ 集成配置（仅在 TACZ 加载时显示）
@@ -936,96 +936,96 @@ public class ApocalypseConfigScreenProvider {
             // every other gun class.
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczPistolPrice"), 
-                defaultConfig.taczPistolPrice
+                config.taczPistolPrice
             )
             .setDefaultValue(500)
             .setTooltip(Component.m_237113_("手枪价格（默认500）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczPistolPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczPistolPrice = newValue)
             .build());
             
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczRiflePrice"), 
-                defaultConfig.taczRiflePrice
+                config.taczRiflePrice
             )
             .setDefaultValue(1000)
             .setTooltip(Component.m_237113_("步枪价格（默认1000）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczRiflePrice = newValue)
+            .setSaveConsumer(newValue -> config.taczRiflePrice = newValue)
             .build());
             
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczSniperPrice"), 
-                defaultConfig.taczSniperPrice
+                config.taczSniperPrice
             )
             .setDefaultValue(1000)
             .setTooltip(Component.m_237113_("狙击枪价格（默认1000）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczSniperPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczSniperPrice = newValue)
             .build());
             
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczSmgPrice"), 
-                defaultConfig.taczSmgPrice
+                config.taczSmgPrice
             )
             .setDefaultValue(1000)
             .setTooltip(Component.m_237113_("冲锋枪价格（默认1000）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczSmgPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczSmgPrice = newValue)
             .build());
             
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczShotgunPrice"), 
-                defaultConfig.taczShotgunPrice
+                config.taczShotgunPrice
             )
             .setDefaultValue(1000)
             .setTooltip(Component.m_237113_("霰弹枪价格（默认1000）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczShotgunPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczShotgunPrice = newValue)
             .build());
             
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczMachineGunPrice"), 
-                defaultConfig.taczMachineGunPrice
+                config.taczMachineGunPrice
             )
             .setDefaultValue(1000)
             .setTooltip(Component.m_237113_("机枪价格（默认1000）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczMachineGunPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczMachineGunPrice = newValue)
             .build());
             
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczOtherGunPrice"), 
-                defaultConfig.taczOtherGunPrice
+                config.taczOtherGunPrice
             )
             .setDefaultValue(1000)
             .setTooltip(Component.m_237113_("其他枪械价格（默认1000）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczOtherGunPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczOtherGunPrice = newValue)
             .build());
             
             // Attachments default to 100, a tenth of most gun prices.
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczAttachmentPrice"), 
-                defaultConfig.taczAttachmentPrice
+                config.taczAttachmentPrice
             )
             .setDefaultValue(100)
             .setTooltip(Component.m_237113_("配件价格（默认100）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczAttachmentPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczAttachmentPrice = newValue)
             .build());
             
             // This is the price of one stack. Per the tooltip, the count handed out follows each
             // ammo type's max stack size. The price stays at 50 whatever that stack size is.
             taczCategory.addEntry(entryBuilder.startIntField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczAmmoPrice"), 
-                defaultConfig.taczAmmoPrice
+                config.taczAmmoPrice
             )
             .setDefaultValue(50)
             .setTooltip(Component.m_237113_("弹药每组价格（默认50）\n注：弹药数量将根据每种弹药的最大堆叠上限自动设置"))
-            .setSaveConsumer(newValue -> defaultConfig.taczAmmoPrice = newValue)
+            .setSaveConsumer(newValue -> config.taczAmmoPrice = newValue)
             .build());
             
             // TACZ 枪械危险等级增伤配置
             taczCategory.addEntry(entryBuilder.startFloatField(
                 Component.m_237115_("text.autoconfig.dayx.option.taczGunDangerLevelDamageMultiplier"), 
-                defaultConfig.taczGunDangerLevelDamageMultiplier
+                config.taczGunDangerLevelDamageMultiplier
             )
             .setDefaultValue(10.0f)
             .setTooltip(Component.m_237113_("TACZ枪械危险等级增伤倍率（每级危险等级增加的枪械伤害百分比，默认10.0表示每级+10%）"))
-            .setSaveConsumer(newValue -> defaultConfig.taczGunDangerLevelDamageMultiplier = newValue)
+            .setSaveConsumer(newValue -> config.taczGunDangerLevelDamageMultiplier = newValue)
             .build());
         }
         
@@ -1037,11 +1037,11 @@ public class ApocalypseConfigScreenProvider {
         // interval below. Each event's own TriggerInterval applies only while this is off.
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.randomEventModeEnabled"), 
-            defaultConfig.randomEventModeEnabled
+            config.randomEventModeEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用随机事件模式（默认开启）\n开启后，所有自然触发的随机事件将加入待选列表，按触发间隔轮流触发\n关闭后，各事件的单独触发间隔配置才会生效"))
-        .setSaveConsumer(newValue -> defaultConfig.randomEventModeEnabled = newValue)
+        .setSaveConsumer(newValue -> config.randomEventModeEnabled = newValue)
         .build());
         
         // This slider runs from 1 to 20, so this screen never saves 0 here. The per-event trigger
@@ -1049,23 +1049,23 @@ public class ApocalypseConfigScreenProvider {
         // every danger level, per the tooltip.
         specialEventsCategory.addEntry(entryBuilder.startIntSlider(
             Component.m_237115_("text.autoconfig.dayx.option.randomEventTriggerInterval"), 
-            defaultConfig.randomEventTriggerInterval,
+            config.randomEventTriggerInterval,
             1, 20
         )
         .setDefaultValue(1)
         .setTooltip(Component.m_237113_("随机事件触发间隔（危险等级，默认1级）\n每提升多少级危险等级触发一次随机事件（仅在随机事件模式开启时生效）"))
-        .setSaveConsumer(newValue -> defaultConfig.randomEventTriggerInterval = newValue)
+        .setSaveConsumer(newValue -> config.randomEventTriggerInterval = newValue)
         .build());
         
         // Per the tooltip, on picks uniformly among eligible events every time. Off cycles through
         // them so that each fires once before any repeats.
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.randomEventFullyRandom"), 
-            defaultConfig.randomEventFullyRandom
+            config.randomEventFullyRandom
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("完全随机模式（默认开启）\n开启后，每次从所有可触发事件中完全随机选择，概率均等\n关闭后，使用轮回机制：所有事件都触发过一次后才开始下一轮"))
-        .setSaveConsumer(newValue -> defaultConfig.randomEventFullyRandom = newValue)
+        .setSaveConsumer(newValue -> config.randomEventFullyRandom = newValue)
         .build());
         
         // This divider row holds no value and only separates event groups.
@@ -1075,79 +1075,79 @@ public class ApocalypseConfigScreenProvider {
         // 僵尸尸潮事件
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeEnabled"), 
-            defaultConfig.zombieHordeEnabled
+            config.zombieHordeEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用尸潮事件（默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeEnabled = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeEnabled = newValue)
         .build());
         
         // Per the tooltip, this only has an effect while random event mode is on.
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeInRandomEvents"), 
-            defaultConfig.zombieHordeInRandomEvents
+            config.zombieHordeInRandomEvents
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("尸潮事件是否加入随机事件列表（默认开启）\n仅在随机事件模式开启时生效"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeInRandomEvents = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeInRandomEvents = newValue)
         .build());
         
         // This counts danger levels between hordes. The default of 1 means every level. As an int
         // field it also accepts 0.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeTriggerInterval"), 
-            defaultConfig.zombieHordeTriggerInterval
+            config.zombieHordeTriggerInterval
         )
         .setDefaultValue(1)
         .setTooltip(Component.m_237113_("尸潮发生间隔（危险等级，每多少级触发一次，默认1级）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeTriggerInterval = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeTriggerInterval = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeDurationSeconds"), 
-            defaultConfig.zombieHordeDurationSeconds
+            config.zombieHordeDurationSeconds
         )
         .setDefaultValue(60)
         .setTooltip(Component.m_237113_("尸潮持续时间（秒，默认60秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeDurationSeconds = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeDurationSeconds = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeWaveSize"), 
-            defaultConfig.zombieHordeWaveSize
+            config.zombieHordeWaveSize
         )
         .setDefaultValue(5)
         .setTooltip(Component.m_237113_("每波尸潮生成的怪物数量（默认5个）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeWaveSize = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeWaveSize = newValue)
         .build());
         
         // At 20 ticks per second, the default of 40 ticks equals 2 seconds.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeSpawnIntervalTicks"), 
-            defaultConfig.zombieHordeSpawnIntervalTicks
+            config.zombieHordeSpawnIntervalTicks
         )
         .setDefaultValue(40)
         .setTooltip(Component.m_237113_("尸潮刷怪间隔（tick，默认40tick=2秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeSpawnIntervalTicks = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeSpawnIntervalTicks = newValue)
         .build());
         
         // In blocks; the default is 32.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeSpawnRadius"), 
-            defaultConfig.zombieHordeSpawnRadius
+            config.zombieHordeSpawnRadius
         )
         .setDefaultValue(32)
         .setTooltip(Component.m_237113_("尸潮生成范围半径（格，默认32格）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeSpawnRadius = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeSpawnRadius = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.zombieHordeIncludeModUndead"), 
-            defaultConfig.zombieHordeIncludeModUndead
+            config.zombieHordeIncludeModUndead
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("尸潮包含其他模组亡灵生物（默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.zombieHordeIncludeModUndead = newValue)
+        .setSaveConsumer(newValue -> config.zombieHordeIncludeModUndead = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startTextDescription(Component.m_237113_("§7━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━"))
@@ -1159,71 +1159,71 @@ public class ApocalypseConfigScreenProvider {
         
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.undeadArmyEnabled"), 
-            defaultConfig.undeadArmyEnabled
+            config.undeadArmyEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用亡灵军队事件（默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadArmyEnabled = newValue)
+        .setSaveConsumer(newValue -> config.undeadArmyEnabled = newValue)
         .build());
         
         // Per the tooltips, the army needs both this danger level (default 10) and the kill count
         // below (default 100).
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.undeadArmyMinDangerLevel"), 
-            defaultConfig.undeadArmyMinDangerLevel
+            config.undeadArmyMinDangerLevel
         )
         .setDefaultValue(10)
         .setTooltip(Component.m_237113_("触发亡灵军队所需的最低危险等级（默认10级）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadArmyMinDangerLevel = newValue)
+        .setSaveConsumer(newValue -> config.undeadArmyMinDangerLevel = newValue)
         .build());
         
         // This is a kill count, not a danger level, even though it sits next to the level
         // threshold.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.undeadArmyKillThreshold"), 
-            defaultConfig.undeadArmyKillThreshold
+            config.undeadArmyKillThreshold
         )
         .setDefaultValue(100)
         .setTooltip(Component.m_237113_("触发亡灵军队所需击杀数（默认100个）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadArmyKillThreshold = newValue)
+        .setSaveConsumer(newValue -> config.undeadArmyKillThreshold = newValue)
         .build());
         
         // Total count and wave size work together. With 20 in all and 5 per wave, the defaults
         // give 20 / 5 = 4 full waves, spaced 40 ticks (2 seconds) apart.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.undeadArmyTotalCount"), 
-            defaultConfig.undeadArmyTotalCount
+            config.undeadArmyTotalCount
         )
         .setDefaultValue(20)
         .setTooltip(Component.m_237113_("亡灵军队怪物总数（默认20个）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadArmyTotalCount = newValue)
+        .setSaveConsumer(newValue -> config.undeadArmyTotalCount = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.undeadArmyWaveSize"), 
-            defaultConfig.undeadArmyWaveSize
+            config.undeadArmyWaveSize
         )
         .setDefaultValue(5)
         .setTooltip(Component.m_237113_("亡灵军队每波生成数量（默认5个）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadArmyWaveSize = newValue)
+        .setSaveConsumer(newValue -> config.undeadArmyWaveSize = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.undeadArmySpawnIntervalTicks"), 
-            defaultConfig.undeadArmySpawnIntervalTicks
+            config.undeadArmySpawnIntervalTicks
         )
         .setDefaultValue(40)
         .setTooltip(Component.m_237113_("亡灵军队生成间隔（tick，默认40tick=2秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadArmySpawnIntervalTicks = newValue)
+        .setSaveConsumer(newValue -> config.undeadArmySpawnIntervalTicks = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.undeadArmySpawnRadius"), 
-            defaultConfig.undeadArmySpawnRadius
+            config.undeadArmySpawnRadius
         )
         .setDefaultValue(32)
         .setTooltip(Component.m_237113_("亡灵军队生成范围半径（格，默认32格）"))
-        .setSaveConsumer(newValue -> defaultConfig.undeadArmySpawnRadius = newValue)
+        .setSaveConsumer(newValue -> config.undeadArmySpawnRadius = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startTextDescription(Component.m_237113_("§7━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━"))
@@ -1235,91 +1235,91 @@ public class ApocalypseConfigScreenProvider {
         
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropEnabled"), 
-            defaultConfig.supplyDropEnabled
+            config.supplyDropEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用物资空投事件（默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropEnabled = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropEnabled = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropInRandomEvents"), 
-            defaultConfig.supplyDropInRandomEvents
+            config.supplyDropInRandomEvents
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("物资空投是否加入随机事件列表（默认开启）\n仅在随机事件模式开启时生效"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropInRandomEvents = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropInRandomEvents = newValue)
         .build());
         
         // The default of 15 fires a supply drop once every 15 danger levels when the shared random
         // interval is not in use.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropTriggerInterval"), 
-            defaultConfig.supplyDropTriggerInterval
+            config.supplyDropTriggerInterval
         )
         .setDefaultValue(15)
         .setTooltip(Component.m_237113_("空投触发间隔（危险等级，每多少级触发一次，默认15级）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropTriggerInterval = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropTriggerInterval = newValue)
         .build());
         
         // This is in minutes, unlike most durations here, which are in seconds. The default of 5
         // equals 300 seconds.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropDurationMinutes"), 
-            defaultConfig.supplyDropDurationMinutes
+            config.supplyDropDurationMinutes
         )
         .setDefaultValue(5)
         .setTooltip(Component.m_237113_("空投持续时间（分钟，默认5分钟）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropDurationMinutes = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropDurationMinutes = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropAttractRadius"), 
-            defaultConfig.supplyDropAttractRadius
+            config.supplyDropAttractRadius
         )
         .setDefaultValue(64)
         .setTooltip(Component.m_237113_("空投吸引怪物范围（格，默认64格）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropAttractRadius = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropAttractRadius = newValue)
         .build());
         
         // The beam time is in seconds (default 60) and is independent of the drop duration in
         // minutes above.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropBeamDurationSeconds"), 
-            defaultConfig.supplyDropBeamDurationSeconds
+            config.supplyDropBeamDurationSeconds
         )
         .setDefaultValue(60)
         .setTooltip(Component.m_237113_("空投信标光柱持续时间（秒，默认60秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropBeamDurationSeconds = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropBeamDurationSeconds = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropSpawnGuards"), 
-            defaultConfig.supplyDropSpawnGuards
+            config.supplyDropSpawnGuards
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("空投箱生成守卫僵尸（默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropSpawnGuards = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropSpawnGuards = newValue)
         .build());
         
         // Per the tooltip, guards spawn within the radius below. The count applies only while
         // supplyDropSpawnGuards is on.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropGuardCount"), 
-            defaultConfig.supplyDropGuardCount
+            config.supplyDropGuardCount
         )
         .setDefaultValue(20)
         .setTooltip(Component.m_237113_("空投箱守卫僵尸数量（默认20个）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropGuardCount = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropGuardCount = newValue)
         .build());
 
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.supplyDropGuardSpawnRadius"), 
-            defaultConfig.supplyDropGuardSpawnRadius
+            config.supplyDropGuardSpawnRadius
         )
         .setDefaultValue(15)
         .setTooltip(Component.m_237113_("空投箱守卫僵尸生成范围（格，默认15格）"))
-        .setSaveConsumer(newValue -> defaultConfig.supplyDropGuardSpawnRadius = newValue)
+        .setSaveConsumer(newValue -> config.supplyDropGuardSpawnRadius = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startTextDescription(Component.m_237113_("§7━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━"))
@@ -1331,123 +1331,123 @@ public class ApocalypseConfigScreenProvider {
         
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeEnabled"), 
-            defaultConfig.airstrikeEnabled
+            config.airstrikeEnabled
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("启用空袭事件（默认开启）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeEnabled = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeEnabled = newValue)
         .build());
         
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeInRandomEvents"), 
-            defaultConfig.airstrikeInRandomEvents
+            config.airstrikeInRandomEvents
         )
         .setDefaultValue(true)
         .setTooltip(Component.m_237113_("空袭事件是否加入随机事件列表（默认开启）\n仅在随机事件模式开启时生效"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeInRandomEvents = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeInRandomEvents = newValue)
         .build());
         
         // This is a gate on the danger level, separate from the interval below.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeMinDangerLevel"), 
-            defaultConfig.airstrikeMinDangerLevel
+            config.airstrikeMinDangerLevel
         )
         .setDefaultValue(20)
         .setTooltip(Component.m_237113_("触发空袭所需的最低危险等级（默认20级）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeMinDangerLevel = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeMinDangerLevel = newValue)
         .build());
         
         // Together with the minimum level above, the defaults first allow an airstrike at level 20
         // and then every 3 levels.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeTriggerInterval"), 
-            defaultConfig.airstrikeTriggerInterval
+            config.airstrikeTriggerInterval
         )
         .setDefaultValue(3)
         .setTooltip(Component.m_237113_("空袭发生间隔（危险等级，每多少级触发一次，默认3级）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeTriggerInterval = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeTriggerInterval = newValue)
         .build());
         
         // This is counted per player, so the total TNT per wave grows with the number of players.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeTntDensity"), 
-            defaultConfig.airstrikeTntDensity
+            config.airstrikeTntDensity
         )
         .setDefaultValue(10)
         .setTooltip(Component.m_237113_("空袭TNT生成密度（每个玩家周围生成的TNT数量，默认10个）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeTntDensity = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeTntDensity = newValue)
         .build());
         
         // This is in seconds, whereas the horde and undead-army spawn spacing is in ticks.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeWaveIntervalSeconds"), 
-            defaultConfig.airstrikeWaveIntervalSeconds
+            config.airstrikeWaveIntervalSeconds
         )
         .setDefaultValue(2)
         .setTooltip(Component.m_237113_("空袭每波TNT的轰炸间隔（秒，默认2秒）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeWaveIntervalSeconds = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeWaveIntervalSeconds = newValue)
         .build());
         
         // At the default 2-second spacing from the entry above, 180 seconds allows 180 / 2 = 90
         // bombing waves.
         specialEventsCategory.addEntry(entryBuilder.startIntField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeDurationSeconds"), 
-            defaultConfig.airstrikeDurationSeconds
+            config.airstrikeDurationSeconds
         )
         .setDefaultValue(180)
         .setTooltip(Component.m_237113_("空袭持续时间（秒，默认180秒 = 3分钟）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeDurationSeconds = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeDurationSeconds = newValue)
         .build());
         
         // 4.0 matches vanilla TNT, per the tooltip. This is a float field with no bounds.
         specialEventsCategory.addEntry(entryBuilder.startFloatField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeExplosionPower"), 
-            defaultConfig.airstrikeExplosionPower
+            config.airstrikeExplosionPower
         )
         .setDefaultValue(4.0f)
         .setTooltip(Component.m_237113_("空袭TNT爆炸威力（默认4.0，与原版TNT一致。影响破坏范围和伤害）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeExplosionPower = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeExplosionPower = newValue)
         .build());
         
         // Off by default, so airstrikes leave terrain intact unless this is turned on.
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeDestroysBlocks"), 
-            defaultConfig.airstrikeDestroysBlocks
+            config.airstrikeDestroysBlocks
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("空袭是否破坏方块（默认false，设为true则破坏地形）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeDestroysBlocks = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeDestroysBlocks = newValue)
         .build());
         
         // Per the tooltip, when this is true the airstrikeDamage value below is not used.
         specialEventsCategory.addEntry(entryBuilder.startBooleanToggle(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeInstantKill"), 
-            defaultConfig.airstrikeInstantKill
+            config.airstrikeInstantKill
         )
         .setDefaultValue(false)
         .setTooltip(Component.m_237113_("空袭是否秒杀实体（默认false，设为true则直接秒杀）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeInstantKill = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeInstantKill = newValue)
         .build());
         
         // This is in health points, two per heart, so the default of 50.0 equals 25 hearts.
         specialEventsCategory.addEntry(entryBuilder.startFloatField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeDamage"), 
-            defaultConfig.airstrikeDamage
+            config.airstrikeDamage
         )
         .setDefaultValue(50.0f)
         .setTooltip(Component.m_237113_("空袭基础伤害值（仅在秒杀关闭时生效，默认50.0即25颗心）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeDamage = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeDamage = newValue)
         .build());
         
         // Stored as a percent per danger level, not as a factor: 5.0 means +5% for each level, per
         // the tooltip.
         specialEventsCategory.addEntry(entryBuilder.startFloatField(
             Component.m_237115_("text.autoconfig.dayx.option.airstrikeDangerLevelDamageMultiplier"), 
-            defaultConfig.airstrikeDangerLevelDamageMultiplier
+            config.airstrikeDangerLevelDamageMultiplier
         )
         .setDefaultValue(5.0f)
         .setTooltip(Component.m_237113_("空袭危险等级增伤倍率（每级危险等级增加的伤害百分比，默认5.0表示每级+5%）"))
-        .setSaveConsumer(newValue -> defaultConfig.airstrikeDangerLevelDamageMultiplier = newValue)
+        .setSaveConsumer(newValue -> config.airstrikeDangerLevelDamageMultiplier = newValue)
         .build());
         
         // Entries added to a category after this call would not show on the returned screen.
