@@ -47,7 +47,7 @@ public class ShopScreen extends Screen {
      * true is the buy tab and false the sell tab. It drives the list filter, not the detail view
      * on its own.
      */
-    private boolean showAllItems = true;
+    private boolean buyTabActive = true;
     private String searchText = "";
     private EditBox searchBox;
     private int totalItemCount = 0;
@@ -316,7 +316,7 @@ public class ShopScreen extends Screen {
         List<ShopItem> filteredItems = new ArrayList<>();
         for (ShopItem item : shopItems) {
             // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-            boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+            boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
             boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -393,7 +393,7 @@ public class ShopScreen extends Screen {
         int sellFilterBtnX = listX + listWidth / 2 + filterBtnGap / 2;
 
         // 绘制购买按钮
-        boolean buyButtonSelected = showAllItems;
+        boolean buyButtonSelected = buyTabActive;
         boolean buyButtonHovered = mouseX >= buyFilterBtnX && mouseX <= buyFilterBtnX + filterBtnWidth &&
                 mouseY >= filterBtnY && mouseY <= filterBtnY + filterBtnHeight;
 
@@ -411,7 +411,7 @@ public class ShopScreen extends Screen {
         guiGraphics.m_280137_(this.f_96547_, buyButtonText, buyFilterBtnX + filterBtnWidth / 2, filterBtnY + 7, 0xFFFFFF);
 
         // 绘制出售按钮
-        boolean sellButtonSelected = !showAllItems;
+        boolean sellButtonSelected = !buyTabActive;
         boolean sellButtonHovered = mouseX >= sellFilterBtnX && mouseX <= sellFilterBtnX + filterBtnWidth &&
                 mouseY >= filterBtnY && mouseY <= filterBtnY + filterBtnHeight;
 
@@ -430,7 +430,7 @@ public class ShopScreen extends Screen {
 
         // 绘制底部指示杠
         int underlineY = filterBtnY + filterBtnHeight + 2;
-        if (showAllItems) {
+        if (buyTabActive) {
             // 购买模式：下划线在购买按钮下方
             int underlineX1 = buyFilterBtnX + 15;
             int underlineX2 = buyFilterBtnX + filterBtnWidth - 15;
@@ -786,7 +786,7 @@ public class ShopScreen extends Screen {
                 List<ShopItem> filteredItems = new ArrayList<>();
                 for (ShopItem item : shopItems) {
                     // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-                    boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+                    boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
                     boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -813,7 +813,7 @@ public class ShopScreen extends Screen {
                         purchaseQuantity = 1;
                         // In the buy tab every listed item has canSell() false, so the detail
                         // panel shows the buy controls there regardless of isBuyMode.
-                        isBuyMode = showAllItems;
+                        isBuyMode = buyTabActive;
                     }
                     return true;
                 }
@@ -823,7 +823,7 @@ public class ShopScreen extends Screen {
         List<ShopItem> filteredItems = new ArrayList<>();
         for (ShopItem item : shopItems) {
             // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-            boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+            boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
             boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -889,7 +889,7 @@ public class ShopScreen extends Screen {
 
         if (mouseX >= buyFilterBtnX && mouseX <= buyFilterBtnX + buyFilterBtnWidth &&
                 mouseY >= buyFilterBtnY && mouseY <= buyFilterBtnY + buyFilterBtnHeight) {
-            showAllItems = true;
+            buyTabActive = true;
             scrollOffset = 0;
             selectedItem = null;
             return true;
@@ -897,7 +897,7 @@ public class ShopScreen extends Screen {
 
         if (mouseX >= sellFilterBtnX && mouseX <= sellFilterBtnX + buyFilterBtnWidth &&
                 mouseY >= buyFilterBtnY && mouseY <= buyFilterBtnY + buyFilterBtnHeight) {
-            showAllItems = false;
+            buyTabActive = false;
             // Only the sell tab button changes isBuyMode here; the buy tab relies on the next item
             // selection to set it back.
             isBuyMode = false;
@@ -987,7 +987,7 @@ public class ShopScreen extends Screen {
             List<ShopItem> filteredItems = new ArrayList<>();
             for (ShopItem item : shopItems) {
                 // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-                boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+                boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
                 boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -1063,7 +1063,7 @@ public class ShopScreen extends Screen {
         List<ShopItem> filteredItems = new ArrayList<>();
         for (ShopItem item : shopItems) {
             // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-            boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+            boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
             boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
