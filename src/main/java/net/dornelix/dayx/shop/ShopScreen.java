@@ -246,13 +246,13 @@ public class ShopScreen extends Screen {
                 RenderSystem.enableScissor(sx, sy, sw, sh); 
 
                 // 平移
-                PoseStack poseStack2 = guiGraphics.m_280168_();
-                poseStack2.m_85836_();
+                PoseStack poseStack = guiGraphics.m_280168_();
+                poseStack.m_85836_();
                 // Buttons keep their unscrolled positions in categoryBtnPositions and are shifted
                 // left by categoryScrollOffset only while drawing. The pose is popped and the
                 // scissor disabled before the scrollbar, so the bar is neither shifted nor
                 // clipped.
-                poseStack2.m_252880_(-categoryScrollOffset, 0.0F, 0.0F);
+                poseStack.m_252880_(-categoryScrollOffset, 0.0F, 0.0F);
 
                 // 绘制分类按钮
                 for (int i = 0; i < categories.length; i++) {
@@ -267,8 +267,8 @@ public class ShopScreen extends Screen {
                             mouseY >= y && mouseY <= y + h;
                     boolean isCatSelected = taczCategoryFilter.equals(categories[i]);
 
-                    int color1 = isCatSelected ? 0xFFAA00 : (isCatHovered ? 0x666666 : 0x444444);
-                    guiGraphics.m_280509_(x, y, x + w, y + h, color1);
+                    int catColor = isCatSelected ? 0xFFAA00 : (isCatHovered ? 0x666666 : 0x444444);
+                    guiGraphics.m_280509_(x, y, x + w, y + h, catColor);
 
                     if (isCatHovered) {
                         // 绘制特殊白色边框
@@ -285,7 +285,7 @@ public class ShopScreen extends Screen {
                     guiGraphics.m_280137_(this.f_96547_, catName, x + w / 2, y + 5, 0xFFFFFF);
                 }
 
-                poseStack2.m_85849_();
+                poseStack.m_85849_();
                 RenderSystem.disableScissor();
 
                 // 绘制滚动条（如果需要）
@@ -852,18 +852,18 @@ public class ShopScreen extends Screen {
             int scrollBarHeightActual = Math.max(20, scrollBarHeight * rows / ((filteredItems.size() + COLUMNS - 1) / COLUMNS));
             int clampedCurrentScroll = Math.max(0, Math.min(currentScroll, maxScroll));
             int totalScrollSpace = scrollBarHeight - scrollBarHeightActual;
-            int scrollBarY2 = scrollBarY + (maxScroll > 0 ? (totalScrollSpace * clampedCurrentScroll / maxScroll) : 0);
-            scrollBarY2 = Math.max(scrollBarY, Math.min(scrollBarY + totalScrollSpace, scrollBarY2));
+            int thumbY = scrollBarY + (maxScroll > 0 ? (totalScrollSpace * clampedCurrentScroll / maxScroll) : 0);
+            thumbY = Math.max(scrollBarY, Math.min(scrollBarY + totalScrollSpace, thumbY));
 
             // A press on the thumb starts a drag; a press elsewhere on the track pages instead.
             if (mouseX >= scrollBarX && mouseX <= scrollBarX + scrollBarWidth &&
-                    mouseY >= scrollBarY2 && mouseY <= scrollBarY2 + scrollBarHeightActual) {
+                    mouseY >= thumbY && mouseY <= thumbY + scrollBarHeightActual) {
                 isDragging = true;
                 return true;
             }
             if (mouseX >= scrollBarX && mouseX <= scrollBarX + scrollBarWidth &&
                     mouseY >= scrollBarY && mouseY <= scrollBarY + scrollBarHeight) {
-                if (mouseY < scrollBarY2) {
+                if (mouseY < thumbY) {
                     // Paging moves half a page, COLUMNS * rows / 2 = 20 items or five rows, so
                     // scrollOffset stays a multiple of COLUMNS.
                     scrollOffset = Math.max(0, scrollOffset - COLUMNS * rows / 2);
