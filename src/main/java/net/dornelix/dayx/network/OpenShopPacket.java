@@ -57,10 +57,10 @@ public class OpenShopPacket {
                         // 在当前世界首次打开常规商店
                         shownInitScreenWorlds.add(worldId);
                         
-                        // 第一步：显示初始化配置界面
+                        // 显示初始化配置界面
                         mc.setScreen(new ShopInitScreen());
                         
-                        // 第二步：在后台线程中处理TACZ窗口流程
+                        // 在后台线程中处理TACZ窗口流程
                         new Thread(() -> {
                             // The first two waits run on separate threads so the client main
                             // thread keeps rendering during them.
