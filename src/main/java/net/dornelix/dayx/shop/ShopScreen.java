@@ -47,7 +47,7 @@ public class ShopScreen extends Screen {
      * true is the buy tab and false the sell tab. It drives the list filter, not the detail view
      * on its own.
      */
-    private boolean showAllItems = true;
+    private boolean buyTabActive = true;
     private String searchText = "";
     private EditBox searchBox;
     private int totalItemCount = 0;
@@ -246,13 +246,13 @@ public class ShopScreen extends Screen {
                 RenderSystem.enableScissor(sx, sy, sw, sh); 
 
                 // 平移
-                PoseStack poseStack2 = guiGraphics.m_280168_();
-                poseStack2.m_85836_();
+                PoseStack poseStack = guiGraphics.m_280168_();
+                poseStack.m_85836_();
                 // Buttons keep their unscrolled positions in categoryBtnPositions and are shifted
                 // left by categoryScrollOffset only while drawing. The pose is popped and the
                 // scissor disabled before the scrollbar, so the bar is neither shifted nor
                 // clipped.
-                poseStack2.m_252880_(-categoryScrollOffset, 0.0F, 0.0F);
+                poseStack.m_252880_(-categoryScrollOffset, 0.0F, 0.0F);
 
                 // 绘制分类按钮
                 for (int i = 0; i < categories.length; i++) {
@@ -267,8 +267,8 @@ public class ShopScreen extends Screen {
                             mouseY >= y && mouseY <= y + h;
                     boolean isCatSelected = taczCategoryFilter.equals(categories[i]);
 
-                    int color1 = isCatSelected ? 0xFFAA00 : (isCatHovered ? 0x666666 : 0x444444);
-                    guiGraphics.m_280509_(x, y, x + w, y + h, color1);
+                    int catColor = isCatSelected ? 0xFFAA00 : (isCatHovered ? 0x666666 : 0x444444);
+                    guiGraphics.m_280509_(x, y, x + w, y + h, catColor);
 
                     if (isCatHovered) {
                         // 绘制特殊白色边框
@@ -285,7 +285,7 @@ public class ShopScreen extends Screen {
                     guiGraphics.m_280137_(this.f_96547_, catName, x + w / 2, y + 5, 0xFFFFFF);
                 }
 
-                poseStack2.m_85849_();
+                poseStack.m_85849_();
                 RenderSystem.disableScissor();
 
                 // 绘制滚动条（如果需要）
@@ -316,7 +316,7 @@ public class ShopScreen extends Screen {
         List<ShopItem> filteredItems = new ArrayList<>();
         for (ShopItem item : shopItems) {
             // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-            boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+            boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
             boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -393,7 +393,7 @@ public class ShopScreen extends Screen {
         int sellFilterBtnX = listX + listWidth / 2 + filterBtnGap / 2;
 
         // 绘制购买按钮
-        boolean buyButtonSelected = showAllItems;
+        boolean buyButtonSelected = buyTabActive;
         boolean buyButtonHovered = mouseX >= buyFilterBtnX && mouseX <= buyFilterBtnX + filterBtnWidth &&
                 mouseY >= filterBtnY && mouseY <= filterBtnY + filterBtnHeight;
 
@@ -411,7 +411,7 @@ public class ShopScreen extends Screen {
         guiGraphics.m_280137_(this.f_96547_, buyButtonText, buyFilterBtnX + filterBtnWidth / 2, filterBtnY + 7, 0xFFFFFF);
 
         // 绘制出售按钮
-        boolean sellButtonSelected = !showAllItems;
+        boolean sellButtonSelected = !buyTabActive;
         boolean sellButtonHovered = mouseX >= sellFilterBtnX && mouseX <= sellFilterBtnX + filterBtnWidth &&
                 mouseY >= filterBtnY && mouseY <= filterBtnY + filterBtnHeight;
 
@@ -430,7 +430,7 @@ public class ShopScreen extends Screen {
 
         // 绘制底部指示杠
         int underlineY = filterBtnY + filterBtnHeight + 2;
-        if (showAllItems) {
+        if (buyTabActive) {
             // 购买模式：下划线在购买按钮下方
             int underlineX1 = buyFilterBtnX + 15;
             int underlineX2 = buyFilterBtnX + filterBtnWidth - 15;
@@ -786,7 +786,7 @@ public class ShopScreen extends Screen {
                 List<ShopItem> filteredItems = new ArrayList<>();
                 for (ShopItem item : shopItems) {
                     // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-                    boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+                    boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
                     boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -813,7 +813,7 @@ public class ShopScreen extends Screen {
                         purchaseQuantity = 1;
                         // In the buy tab every listed item has canSell() false, so the detail
                         // panel shows the buy controls there regardless of isBuyMode.
-                        isBuyMode = showAllItems;
+                        isBuyMode = buyTabActive;
                     }
                     return true;
                 }
@@ -823,7 +823,7 @@ public class ShopScreen extends Screen {
         List<ShopItem> filteredItems = new ArrayList<>();
         for (ShopItem item : shopItems) {
             // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-            boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+            boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
             boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -852,18 +852,18 @@ public class ShopScreen extends Screen {
             int scrollBarHeightActual = Math.max(20, scrollBarHeight * rows / ((filteredItems.size() + COLUMNS - 1) / COLUMNS));
             int clampedCurrentScroll = Math.max(0, Math.min(currentScroll, maxScroll));
             int totalScrollSpace = scrollBarHeight - scrollBarHeightActual;
-            int scrollBarY2 = scrollBarY + (maxScroll > 0 ? (totalScrollSpace * clampedCurrentScroll / maxScroll) : 0);
-            scrollBarY2 = Math.max(scrollBarY, Math.min(scrollBarY + totalScrollSpace, scrollBarY2));
+            int thumbY = scrollBarY + (maxScroll > 0 ? (totalScrollSpace * clampedCurrentScroll / maxScroll) : 0);
+            thumbY = Math.max(scrollBarY, Math.min(scrollBarY + totalScrollSpace, thumbY));
 
             // A press on the thumb starts a drag; a press elsewhere on the track pages instead.
             if (mouseX >= scrollBarX && mouseX <= scrollBarX + scrollBarWidth &&
-                    mouseY >= scrollBarY2 && mouseY <= scrollBarY2 + scrollBarHeightActual) {
+                    mouseY >= thumbY && mouseY <= thumbY + scrollBarHeightActual) {
                 isDragging = true;
                 return true;
             }
             if (mouseX >= scrollBarX && mouseX <= scrollBarX + scrollBarWidth &&
                     mouseY >= scrollBarY && mouseY <= scrollBarY + scrollBarHeight) {
-                if (mouseY < scrollBarY2) {
+                if (mouseY < thumbY) {
                     // Paging moves half a page, COLUMNS * rows / 2 = 20 items or five rows, so
                     // scrollOffset stays a multiple of COLUMNS.
                     scrollOffset = Math.max(0, scrollOffset - COLUMNS * rows / 2);
@@ -889,7 +889,7 @@ public class ShopScreen extends Screen {
 
         if (mouseX >= buyFilterBtnX && mouseX <= buyFilterBtnX + buyFilterBtnWidth &&
                 mouseY >= buyFilterBtnY && mouseY <= buyFilterBtnY + buyFilterBtnHeight) {
-            showAllItems = true;
+            buyTabActive = true;
             scrollOffset = 0;
             selectedItem = null;
             return true;
@@ -897,7 +897,7 @@ public class ShopScreen extends Screen {
 
         if (mouseX >= sellFilterBtnX && mouseX <= sellFilterBtnX + buyFilterBtnWidth &&
                 mouseY >= buyFilterBtnY && mouseY <= buyFilterBtnY + buyFilterBtnHeight) {
-            showAllItems = false;
+            buyTabActive = false;
             // Only the sell tab button changes isBuyMode here; the buy tab relies on the next item
             // selection to set it back.
             isBuyMode = false;
@@ -987,7 +987,7 @@ public class ShopScreen extends Screen {
             List<ShopItem> filteredItems = new ArrayList<>();
             for (ShopItem item : shopItems) {
                 // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-                boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+                boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
                 boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
@@ -1063,7 +1063,7 @@ public class ShopScreen extends Screen {
         List<ShopItem> filteredItems = new ArrayList<>();
         for (ShopItem item : shopItems) {
             // 显示过滤逻辑：购买模式显示不可出售的商品，出售模式显示可出售的商品
-            boolean showItem = showAllItems ? !item.canSell() : item.canSell();
+            boolean showItem = buyTabActive ? !item.canSell() : item.canSell();
 
             boolean matchesSearch = searchText.isEmpty() || item.getName().toLowerCase().contains(searchText.toLowerCase());
 
