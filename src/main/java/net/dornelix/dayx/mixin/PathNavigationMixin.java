@@ -31,7 +31,7 @@ public class PathNavigationMixin {
     private static long dayx_pathCalcTick = -1;
 
     @Inject(method = "createPath(Ljava/util/Set;IZIF)Lnet/minecraft/world/level/pathfinder/Path;", at = @At("HEAD"), cancellable = true)
-    private void onCreatePath(Set<BlockPos> targetPositions, int maxDistance, boolean findMultiple, int accuracy, float maxDistanceSq, CallbackInfoReturnable<Path> cir) {
+    private void onCreatePath(Set<BlockPos> targetPositions, int regionOffset, boolean offsetUpward, int accuracy, float followRange, CallbackInfoReturnable<Path> cir) {
         if (!(f_26494_.m_9236_() instanceof ServerLevel)) {
             return;
         }
