@@ -49,8 +49,8 @@ public class PathFinderMixin {
             Mob mob,
             Set<BlockPos> targetPositions,
             float maxDistance,
-            int minDistance,
-            float speedScale,
+            int accuracy,
+            float depthMultiplier,
             CallbackInfoReturnable<Path> cir) {
 
         if (!ApocalypseConfigManager.getConfig().pathFinderOptimizationEnabled) return;
@@ -90,10 +90,10 @@ public class PathFinderMixin {
         this.f_77423_.m_77084_(startNode);
 
         int iterations = 0;
-        // The budget scales with speedScale: f_77421_ 200 at 1.5 gives 300. Because of the
+        // The budget scales with depthMultiplier: f_77421_ 200 at 1.5 gives 300. Because of the
         // pre-increment, at most limit - 1 nodes are expanded, and none when the limit is 1 or
         // less.
-        int visitedNodesLimit = (int) (this.f_77421_ * speedScale);
+        int visitedNodesLimit = (int) (this.f_77421_ * depthMultiplier);
         List<Map.Entry<Target, BlockPos>> targetNodes = Lists.newArrayList();
 
         while (!this.f_77423_.m_77092_() && ++iterations < visitedNodesLimit) {
@@ -105,9 +105,9 @@ public class PathFinderMixin {
                 Map.Entry<Target, BlockPos> entry = posMap.get(i);
                 Target target = entry.getKey();
 
-                // Every target within minDistance is recorded. The loop then stops at the first
+                // Every target within accuracy is recorded. The loop then stops at the first
                 // node that reaches any target, which may be several targets at once.
-                if (currentNode.m_77304_(target) <= minDistance) {
+                if (currentNode.m_77304_(target) <= accuracy) {
                     target.m_77509_();
                     targetNodes.add(entry);
                 }
