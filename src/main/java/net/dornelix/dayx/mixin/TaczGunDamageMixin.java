@@ -52,8 +52,7 @@ public abstract class TaczGunDamageMixin {
             // factor of 1.15, so 10 damage becomes 11.5.
             float bonus = config.taczGunDangerLevelDamageMultiplier / 100.0f * dangerLevel;
             float multiplier = 1.0f + bonus;
-            float newDamage = originalDamage * multiplier;
-            return newDamage;
+            return originalDamage * multiplier;
         }
 
         return originalDamage;
