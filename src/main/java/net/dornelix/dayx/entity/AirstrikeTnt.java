@@ -106,8 +106,8 @@ public class AirstrikeTnt extends PrimedTnt {
                         continue;
                     }
 
-                    double distance = entity.m_20275_(x, y, z);
-                    if (distance <= killRadius * killRadius) {
+                    double distanceSq = entity.m_20275_(x, y, z);
+                    if (distanceSq <= killRadius * killRadius) {
                         if (config.airstrikeInstantKill) {
                             entity.m_21153_(0.0f);
                             affectedEntities.add(entity);
