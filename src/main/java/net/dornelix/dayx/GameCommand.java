@@ -148,8 +148,8 @@ public class GameCommand {
         
         // 以每个玩家为中心
         for (ServerPlayer player : serverLevel.m_6907_()) {
-            int playerChunkX = (int) player.m_146902_().f_45578_;
-            int playerChunkZ = (int) player.m_146902_().f_45579_;
+            int playerChunkX = player.m_146902_().f_45578_;
+            int playerChunkZ = player.m_146902_().f_45579_;
             
             // 收集周围视距范围内的Chunk
             for (int x = -viewDistance; x <= viewDistance; x++) {
