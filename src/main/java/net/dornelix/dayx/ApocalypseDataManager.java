@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import net.dornelix.dayx.shop.PlayerShopData;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -345,8 +346,8 @@ public class ApocalypseDataManager extends SavedData {
         }
 
         // 读取已处理的战利品箱区块ID集合
-        if (tag.m_128425_("processedLootChunks", 9)) {
-            net.minecraft.nbt.ListTag chunksTag = tag.m_128437_("processedLootChunks", 4);
+        if (tag.m_128425_("processedLootChunks", Tag.TAG_LIST)) {
+            net.minecraft.nbt.ListTag chunksTag = tag.m_128437_("processedLootChunks", Tag.TAG_LONG);
             for (int i = 0; i < chunksTag.size(); i++) {
                 // The cast holds because the list was requested with the long element type.
                 net.minecraft.nbt.LongTag longTag = (net.minecraft.nbt.LongTag) chunksTag.get(i);
@@ -356,8 +357,8 @@ public class ApocalypseDataManager extends SavedData {
         }
 
         // 读取已领取启示录背包的玩家UUID集合
-        if (tag.m_128425_("playersReceivedBackpack", 9)) {
-            net.minecraft.nbt.ListTag backpackPlayersTag = tag.m_128437_("playersReceivedBackpack", 8);
+        if (tag.m_128425_("playersReceivedBackpack", Tag.TAG_LIST)) {
+            net.minecraft.nbt.ListTag backpackPlayersTag = tag.m_128437_("playersReceivedBackpack", Tag.TAG_STRING);
             for (int i = 0; i < backpackPlayersTag.size(); i++) {
                 net.minecraft.nbt.StringTag uuidTag = (net.minecraft.nbt.StringTag) backpackPlayersTag.get(i);
                 UUID playerId = UUID.fromString(uuidTag.m_7916_());
