@@ -291,16 +291,14 @@ public class ApocalypseDataManager extends SavedData {
         // 保存已处理的战利品箱区块ID集合
         net.minecraft.nbt.ListTag chunksTag = new net.minecraft.nbt.ListTag();
         for (Long chunkId : processedLootChunks) {
-            net.minecraft.nbt.LongTag longTag = net.minecraft.nbt.LongTag.m_128882_(chunkId);
-            chunksTag.add(longTag);
+            chunksTag.add(net.minecraft.nbt.LongTag.m_128882_(chunkId));
         }
         tag.m_128365_("processedLootChunks", chunksTag);
 
         // 保存已领取启示录背包的玩家UUID集合
         net.minecraft.nbt.ListTag backpackPlayersTag = new net.minecraft.nbt.ListTag();
         for (UUID playerId : playersReceivedBackpack) {
-            net.minecraft.nbt.StringTag uuidTag = net.minecraft.nbt.StringTag.m_129297_(playerId.toString());
-            backpackPlayersTag.add(uuidTag);
+            backpackPlayersTag.add(net.minecraft.nbt.StringTag.m_129297_(playerId.toString()));
         }
         tag.m_128365_("playersReceivedBackpack", backpackPlayersTag);
 
