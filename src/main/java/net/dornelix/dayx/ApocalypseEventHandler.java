@@ -3343,9 +3343,9 @@ public class ApocalypseEventHandler {
     }
 
     private static void equipWithNetheriteArmor(Mob mob, ServerLevel serverLevel) {
-        // The undead_army_equipped flag is written before the mob is added to the level at 2888.
-        // onMonsterSpawn sees it and returns before danger-level scaling, random gear, effects and
-        // totem. Moving it after the add would stack those on top of this kit.
+        // The undead_army_equipped flag is written before spawnUndeadArmyWave adds the mob to the
+        // level. onMonsterSpawn sees it and returns before danger-level scaling, random gear,
+        // effects and totem. Moving it after the add would stack those on top of this kit.
         mob.getPersistentData().m_128379_("undead_army_equipped", true);
 
         ItemStack helmet = new ItemStack(Items.f_42480_);
