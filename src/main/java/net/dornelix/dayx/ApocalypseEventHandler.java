@@ -699,10 +699,10 @@ public class ApocalypseEventHandler {
             // Each stat's multiplier is 1 + percent/100 × level: 10% per level at level 3 gives
             // 1.3. A rejoining monster's base values already carry the one of its applied level
             // (0 on the first join), so that one is divided out.
-            float healthMultiplier = (1.0f + (float)(config.monsterHealthIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterHealthIncrease / 100.0 * appliedLevel));
-            float damageMultiplier = (1.0f + (float)(config.monsterDamageIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterDamageIncrease / 100.0 * appliedLevel));
-            float speedMultiplier = (1.0f + (float)(config.monsterSpeedIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterSpeedIncrease / 100.0 * appliedLevel));
-            float armorMultiplier = (1.0f + (float)(config.monsterArmorIncrease / 100.0 * monsterLevel)) / (1.0f + (float)(config.monsterArmorIncrease / 100.0 * appliedLevel));
+            float healthMultiplier = levelMultiplier(config.monsterHealthIncrease, monsterLevel) / levelMultiplier(config.monsterHealthIncrease, appliedLevel);
+            float damageMultiplier = levelMultiplier(config.monsterDamageIncrease, monsterLevel) / levelMultiplier(config.monsterDamageIncrease, appliedLevel);
+            float speedMultiplier = levelMultiplier(config.monsterSpeedIncrease, monsterLevel) / levelMultiplier(config.monsterSpeedIncrease, appliedLevel);
+            float armorMultiplier = levelMultiplier(config.monsterArmorIncrease, monsterLevel) / levelMultiplier(config.monsterArmorIncrease, appliedLevel);
 
             monster.getPersistentData().m_128379_("apocalypse_applied", true);
             monster.getPersistentData().m_128405_("apocalypse_level", monsterLevel);
@@ -970,6 +970,13 @@ public class ApocalypseEventHandler {
         }
 
         return wallCount >= 6;
+    }
+
+    /**
+     * 1 + percent/100 × level, the factor a stat gets at a danger level.
+     */
+    private static float levelMultiplier(double percentPerLevel, int level) {
+        return 1.0f + (float)(percentPerLevel / 100.0 * level);
     }
 
     /**
@@ -1937,10 +1944,10 @@ public class ApocalypseEventHandler {
         
         // Same per-level formula as onMonsterSpawn, computed once per wave.
         if (monsterLevel > 0) {
-            healthMultiplier = 1.0f + (float)(config.monsterHealthIncrease / 100.0 * monsterLevel);
-            damageMultiplier = 1.0f + (float)(config.monsterDamageIncrease / 100.0 * monsterLevel);
-            speedMultiplier = 1.0f + (float)(config.monsterSpeedIncrease / 100.0 * monsterLevel);
-            armorMultiplier = 1.0f + (float)(config.monsterArmorIncrease / 100.0 * monsterLevel);
+            healthMultiplier = levelMultiplier(config.monsterHealthIncrease, monsterLevel);
+            damageMultiplier = levelMultiplier(config.monsterDamageIncrease, monsterLevel);
+            speedMultiplier = levelMultiplier(config.monsterSpeedIncrease, monsterLevel);
+            armorMultiplier = levelMultiplier(config.monsterArmorIncrease, monsterLevel);
         }
 
         for (int i = 0; i < waveSize; i++) {
